@@ -6,7 +6,7 @@ package com.dalbelia.global;
 public class URLClass {
     //    制定出我们需要向服务器请求的URL
 
-    public static final String HOME = "http://203.0.113.10:8080/";
+    public static final String HOME = System.getProperty("familywideband.home", "http://203.0.113.10:8080/");
     public static final String createUrl = HOME + "FamilyWideband/m/newBuilder/getInfos";
     public static String loginUrl = HOME + "FamilyWideband/m/user/login";
     public static String loadPicHome = HOME + "FamilyWideband";
@@ -32,6 +32,6 @@ public class URLClass {
     public static String upLoadExpand = HOME + "FamilyWideband/m/expand/apply";
 
 
-    public String getOneInfoById = "http://203.0.113.10:8080/FamilyWideband/infoTable/getOneInfo?id=";
-    public static final String image = "http://172.21.163.1:8080/FamilyWideband/newBuilder/test";
+    public String getOneInfoById = HOME + "FamilyWideband/infoTable/getOneInfo?id=";
+    public static final String image = HOME + "FamilyWideband/newBuilder/test";
 }

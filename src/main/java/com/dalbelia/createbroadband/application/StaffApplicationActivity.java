@@ -1,5 +1,6 @@
 package com.dalbelia.createbroadband.application;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -14,14 +15,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalbelia.createbroadband.R;
 import com.dalbelia.createbroadband.application.adapter.CreateBDPagerAdapter;
 import com.dalbelia.createbroadband.application.adapter.CreateBDTabOnClickListener;
+import com.dalbelia.global.URLClass;
+import com.dalbelia.login.LoginActivity;
+import com.dalbelia.utils.SpUtils;
+import com.dalbelia.utils.okhttp.NetWorkUtils;
+import com.dalbelia.utils.okhttp.UICallBack;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -66,7 +75,7 @@ public class StaffApplicationActivity extends AppCompatActivity {
      * A single endpoint serves every level. The query parameters appended to it decide which field
      * the returned rows hold.
      */
-    private String createUrl = "http://192.168.0.91:8080/FamilyWideband/newBuilder/getInfos";
+    private String createUrl = URLClass.createUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,12 +110,35 @@ public class StaffApplicationActivity extends AppCompatActivity {
         sendApplication.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                String token = SpUtils.getUser(StaffApplicationActivity.this).getToken();
+                Call call = NetWorkUtils.getInstance().Application(applyId.getText().toString().trim(),
+                        applyReason.getText().toString().trim(), token);
+                call.enqueue(new UICallBack() {
+                    @Override
+                    public void UIonFailure(Call call, IOException e) {
+                        Toast.makeText(StaffApplicationActivity.this, "申请失败！", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void UIonResponse(Call call, Response response) throws IOException {
+                        String result = response.body().string();
+                        if (result.equals("tokenError")) {
+                            Toast.makeText(StaffApplicationActivity.this, "token失效，请重新登录！", Toast.LENGTH_SHORT).show();
+                            SpUtils.putBoolean(StaffApplicationActivity.this, "autoLogin", false);
+                            startActivity(new Intent(StaffApplicationActivity.this, LoginActivity.class));
+                            finish();
+                        } else {
+                            Toast.makeText(StaffApplicationActivity.this, result.contains("\"success\"")
+                                    ? "申请成功！" : "申请失败！", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
             }
         });
         clearApplication.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                applyReason.setText("");
             }
         });
     }

@@ -22,6 +22,7 @@ import com.dalbelia.createbroadband.base.BaseActivity;
 import com.dalbelia.createbroadband.review.ReviewStatusNormal;
 import com.dalbelia.createbroadband.review.bean.NewDataTable;
 import com.dalbelia.createbroadband.review.event.ReviewOnclickListener;
+import com.dalbelia.utils.SpUtils;
 import com.dalbelia.utils.okhttp.NetWorkUtils;
 
 import okhttp3.Call;
@@ -71,7 +72,7 @@ public class ReApplyActivity extends BaseActivity {
     private static String TAG = "ReApplyActivity";
     private ProgressDialog progressDialog;
 
-    private String token = "YOUR_API_TOKEN";
+    private String token;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +87,7 @@ public class ReApplyActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        token = SpUtils.getUser(this).getToken();
         // Without extras, no field is filled and the form shows the layout defaults.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

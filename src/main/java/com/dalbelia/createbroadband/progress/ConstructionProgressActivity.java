@@ -302,7 +302,7 @@ public class ConstructionProgressActivity extends ImageBaseActivity {
                 progressDialog.show();
 
                 // Sent as multipart, with every picked file under the single field name "file2".
-                OkGo.post("http://203.0.113.10:8080/FamilyWideband/newBuilder/test")
+                OkGo.post(URLClass.image)
                         .tag(this)
                         .isMultipart(true)
                         .addFileParams("file2", files)

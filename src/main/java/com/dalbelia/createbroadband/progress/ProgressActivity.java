@@ -23,6 +23,7 @@ import com.dalbelia.createbroadband.base.BaseActivity;
 import com.dalbelia.createbroadband.progress.adapter.ExpansionProgressAdapter;
 import com.dalbelia.createbroadband.progress.adapter.ProgressAdapter;
 import com.dalbelia.createbroadband.review.AddReviewActivity;
+import com.dalbelia.createbroadband.review.ExpansionCheckActivity;
 import com.dalbelia.createbroadband.review.ReviewActivity;
 import com.dalbelia.createbroadband.review.bean.ExpansionDataTable;
 import com.dalbelia.createbroadband.review.bean.ExpansionTable;
@@ -243,13 +244,17 @@ public class ProgressActivity extends BaseActivity {
                         // 根据类型跳转到审核页面
                         switch (spType.getSelectedItem().toString()) {
                             case "新增":
-                                ToActivity(ReviewActivity.class, bundle);
+                                if (checkPermission.CheckReviewPermission(mContext, progressDataList.get(position).getScheduleStatus())) {
+                                    ToActivity(ReviewActivity.class, bundle);
+                                }
                                 break;
                             case "扩容":
-                                Toast.makeText(mContext, "正在实现该功能！", Toast.LENGTH_SHORT).show();
+                                ToActivity(ExpansionCheckActivity.class, bundle);
                                 break;
                             case "补点":
-                                ToActivity(AddReviewActivity.class, bundle);
+                                if (checkPermission.CheckReviewPermission(mContext, progressDataList.get(position).getScheduleStatus())) {
+                                    ToActivity(AddReviewActivity.class, bundle);
+                                }
                                 break;
                             default:
                                 break;

@@ -161,7 +161,7 @@ public class ProgressDetailsActivity extends BaseActivity {
             list.add(setStatus("片区申请","",""));
         }
         if (scheduleStatus > 1) {
-            list.add(setStatus("区县市场部", newDataTable.getCountyNDExamineDate(),"通过"));
+            list.add(setStatus("区县市场部", newDataTable.getCountyMDExamineDate(),"通过"));
         } else {
             list.add(setStatus("区县市场部","",""));
         }

@@ -1205,10 +1205,10 @@ public class AddReviewActivity extends ImageBaseActivity {
             .tag(this)
             .isMultipart(true)
             .params(idName, newBuilderId, false)
-            .params("buildPlanDate1", sConStartTime, false)
-            .params("buildPlanDate1", sConPlanTime, false)
-            .params("buildStaus1", sConStatus, false)
-            .params("build2PlanDate1", sConFinishTime, false)
+            .params("buildStartDate2", sConStartTime, false)
+            .params("buildPlanDate2", sConPlanTime, false)
+            .params("buildStaus2", sConStatus, false)
+            .params("build2PlanDate2", sConFinishTime, false)
             .params("token", token, false)
             .addFileParams("files4",files);
     postRequest.execute(new StringCallback() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dalbelia.createbroadband.R;
 import com.dalbelia.createbroadband.base.BaseActivity;
 import com.dalbelia.createbroadband.review.bean.ExpansionDataTable;
+import com.dalbelia.createbroadband.sheet.bean.FullDoseTable;
 
 /**
  * 用户扩容审核
@@ -97,11 +98,27 @@ public class ExpansionCheckActivity extends BaseActivity {
         // INVISIBLE rather than GONE, so the save view still takes up its space in the toolbar.
         toolbarSave.setVisibility(View.INVISIBLE);
         setOnClick();
-        // Area type "1" shows only the village section and "2" only the town section; any other
-        // value hides both. This needs dataTable and its getAllInfo() to be non-null, so initData
-        // has to run before setView.
-        villageRelative.setVisibility(dataTable.getAllInfo().getAreaType().equals("1")?View.VISIBLE:View.GONE);
-        townRelative.setVisibility(dataTable.getAllInfo().getAreaType().equals("2")?View.VISIBLE:View.GONE);
+        // Area type "1" (town) shows only the town section and "2" (village) only the village
+        // section; any other value hides both. This needs dataTable and its getAllInfo() to be
+        // non-null, so initData has to run before setView.
+        FullDoseTable info = dataTable.getAllInfo();
+        villageRelative.setVisibility(info.getAreaType().equals("2")?View.VISIBLE:View.GONE);
+        townRelative.setVisibility(info.getAreaType().equals("1")?View.VISIBLE:View.GONE);
+        countyInfo.setText(info.getCounty());
+        areaInfo.setText(info.getDistrict());
+        townInfo.setText(info.getTownship());
+        gridInfo.setText(info.getAreaType().equals("1") ? "城镇" : "乡村");
+        sceneTypeInfo.setText(info.getSceneType());
+        sceneNameInfo.setText(info.getSceneDesignation());
+        streetInfo.setText(info.getAddressStreet());
+        streetNumInfo.setText(info.getAddressStreetNum());
+        tfamilyInfo.setText(info.getResidentCapacity());
+        tpeopleInfo.setText(info.getCustomerSize());
+        villageInfo.setText(info.getVillageDesignation());
+        villageTypeInfo.setText(info.getVillageType());
+        villageNumInfo.setText(info.getVillageNum());
+        vfamilyInfo.setText(info.getResidentCapacity());
+        vpeopleNumInfo.setText(info.getCustomerSize());
     }
 
     /**

@@ -432,9 +432,8 @@ public class AddFullDoseTableActivity extends BaseActivity {
      * 修改全量信息表 (村)
      */
     private void getVillageValue() {
-        // Does nothing when table is null. Several values here are read from the etTown* port
-        // views, because setVillage loads the village port numbers into those same views. The
-        // village block therefore reads back what setVillage put there.
+        // Does nothing when table is null. The port numbers are read from the village block's own
+        // views, which setVillage fills.
         if (null != table) {
             table.setVillageNum(etVillageNum.getText().toString());
             table.setResidentCapacity(etVillageHouseholdSize.getText().toString());
@@ -442,12 +441,12 @@ public class AddFullDoseTableActivity extends BaseActivity {
 
             table.setCoverageVillageNumsCMCC(etVillageMCoverVillage.getText().toString());
             table.setCoverageVillageCusCMCC(etVillageMCoverHouse.getText().toString());
-            table.setBuildedPortVillageCMCC(etTownMPortNum.getText().toString());
+            table.setBuildedPortVillageCMCC(etVillageMPortNum.getText().toString());
 
             table.setCoverageVillageNumsCUCC(etVillageUCoverVillage.getText().toString());
             table.setCoverageVillageCusCUCC(etVillageUCoverHouse.getText().toString());
-            table.setBuildedPortVillageNumsCUCC(etTownUPortNum.getText().toString());
-            table.setOccupyPortVillage_CUCC(etTownUOccupyPortNum.getText().toString());
+            table.setBuildedPortVillageNumsCUCC(etVillageUPortNum.getText().toString());
+            table.setOccupyPortVillage_CUCC(etVillageUOccupyPortNum.getText().toString());
 
             // The village investment source is also taken from its spinner rather than from the
             // TextView shown in read-only mode.
@@ -455,13 +454,13 @@ public class AddFullDoseTableActivity extends BaseActivity {
 
             table.setCoverageVillageNumsCTCC(etVillageTCoverVillage.getText().toString());
             table.setCoverageVillageCusCTCC(etVillageTCoverHouse.getText().toString());
-            table.setBuildedPortVillageCTCC(etTownTPortNum.getText().toString());
-            table.setOccupyPortVillageCTCC(etTownTOccupyPortNum.getText().toString());
+            table.setBuildedPortVillageCTCC(etVillageTPortNum.getText().toString());
+            table.setOccupyPortVillageCTCC(etVillageTOccupyPortNum.getText().toString());
 
             table.setCoverageVillageSARFT(etVillageSCoverVillage.getText().toString());
-            table.setBuilded_port_num_sarft(etVillageTCoverHouse.getText().toString());
-            table.setBuildedPortNumSARFT(etTownTPortNum.getText().toString());
-            table.setOccupyPortNumSARFT(etTownTOccupyPortNum.getText().toString());
+            table.setBuilded_port_num_sarft(etVillageSCoverHouse.getText().toString());
+            table.setBuildedPortNumSARFT(etVillageSPortNum.getText().toString());
+            table.setOccupyPortNumSARFT(etVillageSOccupyPortNum.getText().toString());
             table.setBuildModeSARFT(tvVillageSCoverType.getText().toString());
 
             table.setRemark(etVillageIdea.getText().toString());
@@ -507,24 +506,24 @@ public class AddFullDoseTableActivity extends BaseActivity {
 
         etVillageMCoverVillage.setEnabled(false);
         etVillageMCoverHouse.setEnabled(false);
-        etTownMPortNum.setEnabled(false);
+        etVillageMPortNum.setEnabled(false);
 
         etVillageUCoverVillage.setEnabled(false);
         etVillageUCoverHouse.setEnabled(false);
-        etTownUPortNum.setEnabled(false);
-        etTownUOccupyPortNum.setEnabled(false);
+        etVillageUPortNum.setEnabled(false);
+        etVillageUOccupyPortNum.setEnabled(false);
         tvVillageInvestment.setVisibility(View.VISIBLE);
         spVillageInvestment.setVisibility(View.GONE);
 
         etVillageTCoverVillage.setEnabled(false);
         etVillageTCoverHouse.setEnabled(false);
-        etTownTPortNum.setEnabled(false);
-        etTownTOccupyPortNum.setEnabled(false);
+        etVillageTPortNum.setEnabled(false);
+        etVillageTOccupyPortNum.setEnabled(false);
 
         etVillageSCoverVillage.setEnabled(false);
-        etVillageTCoverHouse.setEnabled(false);
-        etTownTPortNum.setEnabled(false);
-        etTownTOccupyPortNum.setEnabled(false);
+        etVillageSCoverHouse.setEnabled(false);
+        etVillageSPortNum.setEnabled(false);
+        etVillageSOccupyPortNum.setEnabled(false);
 
 
     }
@@ -565,24 +564,24 @@ public class AddFullDoseTableActivity extends BaseActivity {
 
         etVillageMCoverVillage.setEnabled(true);
         etVillageMCoverHouse.setEnabled(true);
-        etTownMPortNum.setEnabled(true);
+        etVillageMPortNum.setEnabled(true);
 
         etVillageUCoverVillage.setEnabled(true);
         etVillageUCoverHouse.setEnabled(true);
-        etTownUPortNum.setEnabled(true);
-        etTownUOccupyPortNum.setEnabled(true);
+        etVillageUPortNum.setEnabled(true);
+        etVillageUOccupyPortNum.setEnabled(true);
         tvVillageInvestment.setVisibility(View.GONE);
         spVillageInvestment.setVisibility(View.VISIBLE);
 
         etVillageTCoverVillage.setEnabled(true);
         etVillageTCoverHouse.setEnabled(true);
-        etTownTPortNum.setEnabled(true);
-        etTownTOccupyPortNum.setEnabled(true);
+        etVillageTPortNum.setEnabled(true);
+        etVillageTOccupyPortNum.setEnabled(true);
 
         etVillageSCoverVillage.setEnabled(true);
-        etVillageTCoverHouse.setEnabled(true);
-        etTownTPortNum.setEnabled(true);
-        etTownTOccupyPortNum.setEnabled(true);
+        etVillageSCoverHouse.setEnabled(true);
+        etVillageSPortNum.setEnabled(true);
+        etVillageSOccupyPortNum.setEnabled(true);
 
 
     }
@@ -612,16 +611,13 @@ public class AddFullDoseTableActivity extends BaseActivity {
         tvZone.setText(table.getDistrict());
         tvTownship.setText(table.getTownship());
 
-        // Both blocks are filled whatever the area type is. setVillage runs second, so where both
-        // write the same view (the etTown* port fields), the village value is what remains on
-        // screen.
+        // Both blocks are filled whatever the area type is, each into its own views.
         setTown();
         setVillage();
     }
 
     /**
-     * Fills the village block. Some values are written into etTown* views, which getVillageValue
-     * reads back from the same views.
+     * Fills the village block, which getVillageValue reads back from the same views.
      */
     private void setVillage() {
         etVillageName.setText(table.getVillageDesignation());
@@ -632,27 +628,25 @@ public class AddFullDoseTableActivity extends BaseActivity {
 
         etVillageMCoverVillage.setText(table.getCoverageVillageNumsCMCC());
         etVillageMCoverHouse.setText(table.getCoverageVillageCusCMCC());
-        etTownMPortNum.setText(table.getBuildedPortVillageCMCC());
+        etVillageMPortNum.setText(table.getBuildedPortVillageCMCC());
         tvVillageMCoverType.setText(table.getCoverageVillageTypeCMCC());
 
         etVillageUCoverVillage.setText(table.getCoverageVillageNumsCUCC());
         etVillageUCoverHouse.setText(table.getCoverageVillageCusCUCC());
-        etTownUPortNum.setText(table.getBuildedPortVillageNumsCUCC());
-        etTownUOccupyPortNum.setText(table.getOccupyPortVillage_CUCC());
+        etVillageUPortNum.setText(table.getBuildedPortVillageNumsCUCC());
+        etVillageUOccupyPortNum.setText(table.getOccupyPortVillage_CUCC());
         tvVillageUCoverType.setText(table.getBuildModeCUCC());
 
         etVillageTCoverVillage.setText(table.getCoverageVillageNumsCTCC());
         etVillageTCoverHouse.setText(table.getCoverageVillageCusCTCC());
-        // The same port views are written again a few lines below with the SARFT values. Because
-        // of that order, the SARFT numbers are what stays visible in them.
-        etTownTPortNum.setText(table.getBuildedPortVillageCTCC());
-        etTownTOccupyPortNum.setText(table.getOccupyPortVillageCTCC());
+        etVillageTPortNum.setText(table.getBuildedPortVillageCTCC());
+        etVillageTOccupyPortNum.setText(table.getOccupyPortVillageCTCC());
         tvVillageTCoverType.setText(table.getCoverageVillageTypeCTCC());
 
         etVillageSCoverVillage.setText(table.getCoverageVillageSARFT());
-        etVillageTCoverHouse.setText(table.getBuilded_port_num_sarft());
-        etTownTPortNum.setText(table.getBuildedPortNumSARFT());
-        etTownTOccupyPortNum.setText(table.getOccupyPortNumSARFT());
+        etVillageSCoverHouse.setText(table.getBuilded_port_num_sarft());
+        etVillageSPortNum.setText(table.getBuildedPortNumSARFT());
+        etVillageSOccupyPortNum.setText(table.getOccupyPortNumSARFT());
         tvVillageSCoverType.setText(table.getBuildModeSARFT());
 
         tvVillageState.setText(table.getVillageState());

@@ -312,7 +312,7 @@ public class FullDoseTableActivity extends BaseActivity {
                     if (spDoseArea.getSelectedItem() != "请选择") {
                         OkHttpClient client = new OkHttpClient();
                         Request request = new Request.Builder()
-                                .url("http://203.0.113.10:8080/FamilyWideband/m/newBuilder/getInfos?county=" + spDoseArea.getSelectedItem() + "&token=" + SpUtils.getString(FullDoseTableActivity.this, "token", ""))
+                                .url(URLClass.createUrl + "?county=" + spDoseArea.getSelectedItem() + "&token=" + SpUtils.getString(FullDoseTableActivity.this, "token", ""))
                                 .build();
                         response = client.newCall(request).execute();
                         String responseData = response.body().string();
@@ -346,7 +346,7 @@ public class FullDoseTableActivity extends BaseActivity {
                     if (spDoseCountry.getSelectedItem() != "请选择") {
                         OkHttpClient client = new OkHttpClient();
                         Request request = new Request.Builder()
-                                .url("http://203.0.113.10:8080/FamilyWideband/m/newBuilder/getInfos?county=" + spDoseArea.getSelectedItem() + "&district=" + spDoseCountry.getSelectedItem() + "&token=" + SpUtils.getString(FullDoseTableActivity.this, "token", ""))
+                                .url(URLClass.createUrl + "?county=" + spDoseArea.getSelectedItem() + "&district=" + spDoseCountry.getSelectedItem() + "&token=" + SpUtils.getString(FullDoseTableActivity.this, "token", ""))
                                 .build();
                         response = client.newCall(request).execute();
                         String responseData = response.body().string();

@@ -512,7 +512,7 @@ public class NetWorkUtils {
 
     public Call getArea(Context ctx) {
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/FamilyWideband/m/newBuilder/getInfos?token=" +
+                .url(URLClass.createUrl + "?token=" +
                         SpUtils.getString(ctx, "token", ""))
                 .build();
         Call call = client.newCall(request);
@@ -521,7 +521,7 @@ public class NetWorkUtils {
 
     public Call getCountry(Context ctx, String city) {
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/FamilyWideband/m/newBuilder/getInfos?country="
+                .url(URLClass.createUrl + "?country="
                         + city + "&token=" + SpUtils.getString(ctx, "token", ""))
                 .build();
         Call call = client.newCall(request);

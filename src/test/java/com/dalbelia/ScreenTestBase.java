@@ -1,0 +1,105 @@
+package com.dalbelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalbelia.login.data.User;
+import com.dalbelia.utils.SpUtils;
+import com.dalbelia.utils.okhttp.NetWorkUtils;
+import com.google.gson.Gson;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import familywideband.FamilyWidebandServer;
+
+/**
+ * Screens under Robolectric against the in-process stand-in server, which the app reaches
+ * through the familywideband.home setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTestBase {
+
+    protected static final FamilyWidebandServer server = new FamilyWidebandServer();
+
+    static {
+        try {
+            System.setProperty("familywideband.home", server.start(0));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static String phone(int department) {
+        return String.format("138000000%02d", department);
+    }
+
+    /** Logs the user of that department in through the app's own call and saves him. */
+    protected User login(int department) throws IOException {
+        String body = NetWorkUtils.getInstance().Login(phone(department), FamilyWidebandServer.PASSWORD)
+                .execute().body().string();
+        User user = new Gson().fromJson(body, User.class);
+        SpUtils.putUser(context(), user);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the next screen that {@code from} starts and opens it with that Intent. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+}
