@@ -335,13 +335,11 @@ public class ProgressActivity extends BaseActivity {
                         handler.sendEmptyMessage(100);
                     } else if (getList(result) != null) {
                         if (spType.getSelectedItem().toString().equals("扩容")) {
-                            expansionDataList.clear();
                             // The field is swapped for a new list, and the handler builds a fresh
                             // adapter around it.
                             expansionDataList = getExpansionList(result);
                             handler.sendEmptyMessage(1);
                         } else {
-                            progressDataList.clear();
                             progressDataList = getList(result);
                             handler.sendEmptyMessage(0);
                         }

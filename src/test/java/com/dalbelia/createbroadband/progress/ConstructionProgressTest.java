@@ -1,0 +1,114 @@
+package com.dalbelia.createbroadband.progress;
+
+import static com.dalbelia.createbroadband.progress.ProgressListTest.click;
+import static com.dalbelia.createbroadband.progress.ProgressListTest.fromHome;
+import static com.dalbelia.createbroadband.progress.ProgressListTest.place;
+import static com.dalbelia.createbroadband.progress.ProgressListTest.reason;
+import static com.dalbelia.createbroadband.progress.ProgressListTest.record;
+import static com.dalbelia.createbroadband.progress.ProgressListTest.row;
+import static com.dalbelia.createbroadband.progress.ProgressListTest.send;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.GridView;
+
+import com.dalbelia.ScreenTestBase;
+import com.dalbelia.createbroadband.R;
+import com.dalbelia.utils.okhttp.NetWorkUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** 进度上报: a record's place, the date pickers, and pictures from camera and gallery uploaded. */
+public class ConstructionProgressTest extends ScreenTestBase {
+
+    private static byte[] jpeg(File file, int size) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, bytes);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes.toByteArray());
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Taps the "add" tile, picks camera (0) or gallery (1); returns the Intent started for the result. */
+    private static ShadowActivity.IntentForResult addPicture(ConstructionProgressActivity report, int choice) {
+        GridView grid = report.findViewById(R.id.construction_upload_pictures);
+        int add = grid.getCount() - 1;
+        grid.performItemClick(null, add, add);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
+        ShadowActivity.IntentForResult started = shadowOf(report).getNextStartedActivityForResult();
+        assertEquals(200, started.requestCode);
+        return started;
+    }
+
+    @Test
+    public void reportShowsThePlaceAndUploadsPictures() throws Exception {
+        String add = reason("上报");
+        send(NetWorkUtils.getInstance().Application(place("1"), add, login(10).getToken()));
+        login(6);
+        ProgressActivity list = fromHome(R.id.h_progress_report);
+        click(list, row(list, add));
+        ConstructionProgressActivity report = next(list, ConstructionProgressActivity.class);
+
+        JsonObject info = record(server.newBuilds(), add).getAsJsonObject("allInfo");
+        assertEquals(info.get("county").getAsString(), text(report, R.id.county_info));
+        assertEquals(info.get("township").getAsString(), text(report, R.id.town_info));
+        assertEquals("城镇", text(report, R.id.grid_info));
+        assertEquals(info.get("sceneDesignation").getAsString(), text(report, R.id.sceneName_info));
+        assertEquals(View.GONE, report.findViewById(R.id.villageRelative).getVisibility());
+
+        int[] pickers = {R.id.conStartTime, R.id.conPlanTime, R.id.conCompleteTime, R.id.fiberStartTime,
+                R.id.fiberPlanTime, R.id.fiberCompleteTime};
+        for (int i = 0; i < pickers.length; i++) {
+            report.findViewById(pickers[i]).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2024, 4, i + 1);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            int picked = pickers[i];
+            String date = "2024-5-" + (i + 1);
+            waitUntil(() -> text(report, picked).equals(date));
+        }
+
+        shadowOf(report.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.INTERNET);
+        File picked = new File(report.getCacheDir(), "gallery.jpg");
+        byte[] gallery = jpeg(picked, 4);
+        ShadowActivity.IntentForResult pick = addPicture(report, 1);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        ShadowActivity.IntentForResult shot = addPicture(report, 0);
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] camera = jpeg(new File(report.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                output.getLastPathSegment()), 6);
+        shadowOf(report).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals(3, ((GridView) report.findViewById(R.id.construction_upload_pictures)).getCount());
+
+        report.findViewById(R.id.btn_commit).performClick();
+        waitUntil(() -> toast() != null && toast().startsWith("上传成功！"));
+        String[] paths = toast().substring("上传成功！".length()).split(",");
+        assertEquals(2, paths.length);
+        assertArrayEquals(camera, server.storedFile(paths[0]));
+        assertArrayEquals(gallery, server.storedFile(paths[1]));
+    }
+}
