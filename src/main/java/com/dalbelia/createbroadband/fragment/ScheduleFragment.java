@@ -102,7 +102,6 @@ public class ScheduleFragment extends BaseFragment {
                         // getList returns null only when the parsed table has no rows. If the JSON
                         // fails to parse, it returns an empty list and this branch still runs.
                         if (getList(str) != null) {
-                            applyDataList.clear();
                             applyDataList = getList(str);
                             handler.sendEmptyMessage(0);
                         } else {

@@ -105,7 +105,6 @@ public class MyApplyActivity extends BaseActivity {
                     // getList returns null only when the response carries no rows; message 100
                     // then just closes the dialog.
                     if (getList(result) != null) {
-                        applyDataList.clear();
                         applyDataList = getList(result);
                         handler.sendEmptyMessage(0);
                     } else {
