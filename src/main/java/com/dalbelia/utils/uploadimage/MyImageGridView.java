@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class MyImageGridView extends GridView {
 
-    public MyImageGridView(Context context) {
-        super(context);
-    }
-
     public MyImageGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyImageGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -1,41 +1,17 @@
 package com.dalbelia.createbroadband.application.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.dalbelia.home.adapter.HomePagerAdapter;
 
 import java.util.List;
 
 /**
- * Pages over the given views (创建宽带与搜索两个页面), in list order.
+ * Pages over the given views (创建 and 搜索), in list order.
  */
-public class CreateBDPagerAdapter extends PagerAdapter {
-
-    private List<View> viewList;
+public class CreateBDPagerAdapter extends HomePagerAdapter {
 
     public CreateBDPagerAdapter(List<View> viewList) {
-        this.viewList = viewList;
-    }
-
-    @Override
-    public int getCount() {
-        return viewList.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = viewList.get(position);
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super(viewList);
     }
 }
