@@ -6,61 +6,23 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.dalbelia.createbroadband.R;
+import com.dalbelia.utils.uploadfile.adapter.UploadFileAdapter;
 
 import java.util.LinkedList;
 
 /**
- * Grid of the pictures chosen for upload. The caller's list ends with a null entry, shown as the
- * "add picture" tile; every other entry is a file path shown as its picture.
+ * Grid of the pictures chosen for upload: UploadFileAdapter's list and rule, each entry shown as
+ * its picture, and the trailing null entry as the "add picture" tile.
  */
-public class UploadImageAdapter extends BaseAdapter {
+public class UploadImageAdapter extends UploadFileAdapter {
     private Context context;
-    private LinkedList<String> imagePathList;
-    private boolean isAddData = true;
-    private int imageNumber = 3;
 
     public UploadImageAdapter(Context context, LinkedList<String> imagePath) {
+        super(context, imagePath);
         this.context = context;
-        imagePathList = imagePath;
-    }
-
-    /**
-     * 刷新
-     */
-    public void update(LinkedList<String> imagePathList) {
-        this.imagePathList = imagePathList;
-        if (isAddData) {
-            // The caller's list is changed in place. With imageNumber 3, reaching 4 entries drops
-            // the last one (the add tile) and stops adding, leaving 3 pictures.
-            if (imagePathList.size() == imageNumber + 1) {
-                imagePathList.removeLast();
-                isAddData = false;
-            }
-        } else {
-            // After a cap, the next call appends the add tile again and turns adding back on.
-            imagePathList.addLast(null);
-            isAddData = true;
-        }
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return imagePathList == null ? 0 : imagePathList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return imagePathList == null ? null : imagePathList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
