@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.dalbelia.login.data.User;
 import com.dalbelia.utils.SpUtils;
 import com.dalbelia.utils.okhttp.NetWorkUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -89,6 +94,27 @@ public abstract class ScreenTestBase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The first full-dose row of that area type on the server. */
+    protected static JsonObject fullDoseRow(String areaType) {
+        for (JsonObject row : server.fullDoseRows()) {
+            if (row.get("areaType").getAsString().equals(areaType)) {
+                return row;
+            }
+        }
+        throw new AssertionError(areaType);
+    }
+
+    /** Writes a JPEG of size x size pixels to the file, as a camera or gallery would; its bytes. */
+    protected static byte[] jpeg(File file, int size) throws IOException {
+        file.getParentFile().mkdirs();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, bytes);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes.toByteArray());
+        }
+        return bytes.toByteArray();
     }
 
     protected static String toast() {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 public class ExpansionApplicationTest extends ScreenTestBase {
@@ -64,19 +62,12 @@ public class ExpansionApplicationTest extends ScreenTestBase {
         return request;
     }
 
-    private static String jpeg(File file) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
-    }
-
     @Test
     public void materialsAndPicturesThenSubmitCreatesExpansion() throws Exception {
         login(9);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.INTERNET);
-        JsonObject row = firstRow("1");
+        JsonObject row = fullDoseRow("1");
         ExpansionApplicationActivity screen = open(ExpansionApplicationActivity.class, row);
         ListView list = screen.findViewById(R.id.lv_material);
         click(screen, 0, R.id.rl_add);
@@ -86,14 +77,16 @@ public class ExpansionApplicationTest extends ScreenTestBase {
         assertEquals("2001.5", price(screen, 0, 1, "2"));
         assertEquals("84.0", price(screen, 1, 6, "3"));
 
-        String gallery = jpeg(new File(context().getCacheDir(), "gallery" + System.nanoTime() + ".jpg"));
+        String gallery = new File(context().getCacheDir(), "gallery" + System.nanoTime() + ".jpg").getPath();
+        jpeg(new File(gallery), 8);
         IntentForResult pick = pictureRequest(screen, 1);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(gallery))));
         IntentForResult camera = pictureRequest(screen, 0);
         Field path = ImageBaseActivity.class.getDeclaredField("mImagePath");
         path.setAccessible(true);
-        String photo = jpeg(new File((String) path.get(screen)));
+        String photo = (String) path.get(screen);
+        jpeg(new File(photo), 8);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         GridView grid = screen.findViewById(R.id.grid_upload_pictures);
         assertEquals(photo + gallery + null, "" + grid.getItemAtPosition(0) + grid.getItemAtPosition(1)
@@ -134,7 +127,7 @@ public class ExpansionApplicationTest extends ScreenTestBase {
     @Test
     public void eachFormatIsPricedByItsIndexAndTheTotalSkipsUnpricedRows() throws Exception {
         login(9);
-        ExpansionApplicationActivity screen = open(ExpansionApplicationActivity.class, firstRow("2"));
+        ExpansionApplicationActivity screen = open(ExpansionApplicationActivity.class, fullDoseRow("2"));
         click(screen, 0, R.id.rl_add);
         click(screen, 0, R.id.rl_delete);
         assertEquals("不能删除", toast());

@@ -31,15 +31,6 @@ import java.util.List;
 /** 家宽新增 and 家宽补点; its static helpers serve the other tests of application/ and sheet/. */
 public class NewAndAddApplicationTest extends ScreenTestBase {
 
-    public static JsonObject firstRow(String areaType) {
-        for (JsonObject row : server.fullDoseRows()) {
-            if (row.get("areaType").getAsString().equals(areaType)) {
-                return row;
-            }
-        }
-        throw new AssertionError(areaType);
-    }
-
     /** Opens the screen with the Intent FullDoseTableActivity builds for a row; a plain one for null. */
     public static <T extends Activity> T open(Class<T> screen, JsonObject row) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
@@ -73,7 +64,7 @@ public class NewAndAddApplicationTest extends ScreenTestBase {
     @Test
     public void newBuildDraftThenSubmitShowsInLatestProgress() throws Exception {
         login(10);
-        JsonObject row = firstRow("1");
+        JsonObject row = fullDoseRow("1");
         String id = row.get("id").getAsString();
         NewApplicationActivity screen = open(NewApplicationActivity.class, row);
         String reason = "新增理由" + System.nanoTime();
@@ -106,7 +97,7 @@ public class NewAndAddApplicationTest extends ScreenTestBase {
     public void newBuildWithEmptyReasonOrNoRowSendsNothing() throws Exception {
         login(10);
         int before = server.newBuilds().size();
-        NewApplicationActivity screen = open(NewApplicationActivity.class, firstRow("2"));
+        NewApplicationActivity screen = open(NewApplicationActivity.class, fullDoseRow("2"));
         type(screen, R.id.applyReason, "");
         screen.findViewById(R.id.btn_commit).performClick();
         confirm("申请理由不能为空！");
@@ -122,7 +113,7 @@ public class NewAndAddApplicationTest extends ScreenTestBase {
     @Test
     public void supplementFromVillageRowIsSavedThenSubmitted() throws Exception {
         login(10);
-        JsonObject row = firstRow("2");
+        JsonObject row = fullDoseRow("2");
         AddApplicationActivity screen = open(AddApplicationActivity.class, row);
         assertEquals(row.get("villageDesignation").getAsString(), text(screen, R.id.ap_Grid));
         String reason = "补点理由" + System.nanoTime();
@@ -142,7 +133,7 @@ public class NewAndAddApplicationTest extends ScreenTestBase {
     @Test
     public void eachScreenKeepsItsDraftUnderItsOwnKey() throws Exception {
         login(1);
-        JsonObject row = firstRow("1");
+        JsonObject row = fullDoseRow("1");
         String mark = System.nanoTime() + " ";
         Class<?>[] screens = {NewApplicationActivity.class, AddApplicationActivity.class,
                 ExpansionApplicationActivity.class};

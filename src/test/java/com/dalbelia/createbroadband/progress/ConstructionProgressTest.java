@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -33,22 +32,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** 进度上报: a record's place, the date pickers, and pictures from camera and gallery uploaded. */
 public class ConstructionProgressTest extends ScreenTestBase {
-
-    private static byte[] jpeg(File file, int size) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, bytes);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes.toByteArray());
-        }
-        return bytes.toByteArray();
-    }
 
     /** Taps the "add" tile, picks camera (0) or gallery (1); returns the Intent started for the result. */
     private static ShadowActivity.IntentForResult addPicture(ConstructionProgressActivity report, int choice) {

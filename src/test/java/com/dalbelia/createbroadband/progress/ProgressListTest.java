@@ -53,18 +53,8 @@ public class ProgressListTest extends ScreenTestBase {
         return what + " t5progress " + System.nanoTime();
     }
 
-    /** The first full-dose row of that area type. */
-    public static JsonObject placeRow(String areaType) {
-        for (JsonObject row : server.fullDoseRows()) {
-            if (row.get("areaType").getAsString().equals(areaType)) {
-                return row;
-            }
-        }
-        throw new AssertionError(areaType);
-    }
-
     static String place(String areaType) {
-        return placeRow(areaType).get("id").getAsString();
+        return fullDoseRow(areaType).get("id").getAsString();
     }
 
     static void send(Call call) throws IOException {

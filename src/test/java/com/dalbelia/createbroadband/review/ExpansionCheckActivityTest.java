@@ -1,6 +1,5 @@
 package com.dalbelia.createbroadband.review;
 
-import static com.dalbelia.createbroadband.progress.ProgressListTest.placeRow;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -38,7 +37,7 @@ public class ExpansionCheckActivityTest extends ScreenTestBase {
 
     @Test
     public void placeSectionFollowsTheAreaType() {
-        JsonObject town = placeRow("1");
+        JsonObject town = fullDoseRow("1");
         ExpansionCheckActivity check = open(town);
         assertShown(check, View.VISIBLE, View.GONE);
         assertEquals("城镇", text(check, R.id.grid_info));
@@ -47,7 +46,7 @@ public class ExpansionCheckActivityTest extends ScreenTestBase {
                 R.id.area_info, R.id.town_info, R.id.sceneType_info, R.id.sceneName_info, R.id.street_info,
                 R.id.streetNum_info, R.id.tfamily_info, R.id.tpeople_info);
 
-        JsonObject village = placeRow("2");
+        JsonObject village = fullDoseRow("2");
         check = open(village);
         assertShown(check, View.GONE, View.VISIBLE);
         assertEquals("乡村", text(check, R.id.grid_info));

@@ -40,13 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import javax.imageio.ImageIO;
 
 import okhttp3.Call;
 
@@ -429,22 +427,15 @@ public class ReviewStagesTest extends ScreenTestBase {
         if (camera) {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
             String path = ReflectionHelpers.getField(screen, "mImagePath");
-            jpeg(new File(path));
+            jpeg(new File(path), 8);
             shadowOf(screen).receiveResult(started, Activity.RESULT_OK, null);
         } else {
             assertEquals(Intent.ACTION_PICK, started.getAction());
-            File picked = jpeg(new File(context().getCacheDir(), "pick" + (++files) + ".jpg"));
+            File picked = new File(context().getCacheDir(), "pick" + (++files) + ".jpg");
+            jpeg(picked, 8);
             shadowOf(screen).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         }
         assertEquals(before + 1, grid.getCount());
-    }
-
-    private static File jpeg(File file) throws IOException {
-        file.getParentFile().mkdirs();
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(3, 3, 0xff0000);
-        ImageIO.write(image, "jpg", file);
-        return file;
     }
 
     private File write(String name, byte[] bytes) throws IOException {

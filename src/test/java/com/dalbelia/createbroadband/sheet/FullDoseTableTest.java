@@ -133,7 +133,7 @@ public class FullDoseTableTest extends ScreenTestBase {
     @Test
     public void townRecordOpensReadOnlyAndSavesEditsKeepingItsOwnPorts() throws Exception {
         login(1);
-        JsonObject row = firstRow("1");
+        JsonObject row = fullDoseRow("1");
         AddFullDoseTableActivity screen = open(AddFullDoseTableActivity.class, row);
         assertEquals("城镇", text(screen, R.id.tv_town_or_village));
         assertEquals(View.GONE, screen.findViewById(R.id.btn_bottom).getVisibility());
@@ -162,7 +162,7 @@ public class FullDoseTableTest extends ScreenTestBase {
     @Test
     public void villageRecordShowsAndSavesItsOwnPorts() throws Exception {
         login(1);
-        JsonObject row = firstRow("2");
+        JsonObject row = fullDoseRow("2");
         AddFullDoseTableActivity screen = open(AddFullDoseTableActivity.class, row);
         assertEquals("行政村", text(screen, R.id.tv_town_or_village));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_choose_village).getVisibility());
