@@ -29,9 +29,11 @@ import android.widget.Toast;
 
 import com.dalbelia.createbroadband.R;
 import com.dalbelia.createbroadband.base.ImageBaseActivity;
+import com.dalbelia.createbroadband.review.bean.ExpansionDataTable;
 import com.dalbelia.createbroadband.review.bean.NewDataTable;
 import com.dalbelia.createbroadband.review.event.ChooseTimeOnclick;
 import com.dalbelia.createbroadband.review.event.ReviewOnclickListener;
+import com.dalbelia.createbroadband.sheet.bean.FullDoseTable;
 import com.dalbelia.global.URLClass;
 import com.dalbelia.login.data.User;
 import com.dalbelia.utils.SpUtils;
@@ -185,7 +187,13 @@ public class ConstructionProgressActivity extends ImageBaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             newDataTable = (NewDataTable) bundle.getSerializable("newDataTable");
-            setViewData(newDataTable);
+            // A 扩容 row of 进度上报 comes under "expansionDataTable" and shows its place the same way.
+            ExpansionDataTable expansionDataTable = (ExpansionDataTable) bundle.getSerializable("expansionDataTable");
+            if (expansionDataTable != null) {
+                setViewData(expansionDataTable.getId(), expansionDataTable.getAllInfo());
+            } else {
+                setViewData(newDataTable.getId(), newDataTable.getAllInfo());
+            }
         }
 
         // The user is read from SpUtils on every start, whether or not the intent carried data.
@@ -193,33 +201,33 @@ public class ConstructionProgressActivity extends ImageBaseActivity {
         token = user.getToken();
     }
 
-    private void setViewData(NewDataTable newDataTable){
-        newBuilderId = String.valueOf(newDataTable.getId());
+    private void setViewData(int id, FullDoseTable allInfo){
+        newBuilderId = String.valueOf(id);
         Log.e(TAG, "setViewData: " + newBuilderId);
-        countyInfo.setText(newDataTable.getAllInfo().getCounty());
-        areaInfo.setText(newDataTable.getAllInfo().getDistrict());
-        townInfo.setText(newDataTable.getAllInfo().getTownship());
+        countyInfo.setText(allInfo.getCounty());
+        areaInfo.setText(allInfo.getDistrict());
+        townInfo.setText(allInfo.getTownship());
         // Area type "1" fills and shows the town section and hides the village one. Any other
         // value does the opposite. getAreaType must not be null here.
-        if (newDataTable.getAllInfo().getAreaType().equals("1")) {
+        if (allInfo.getAreaType().equals("1")) {
             gridInfo.setText("城镇");
             villageRelative.setVisibility(View.GONE);
             villageContent.setVisibility(View.GONE);
-            sceneTypeInfo.setText(newDataTable.getAllInfo().getSceneType());
-            sceneNameInfo.setText(newDataTable.getAllInfo().getSceneDesignation());
-            streetInfo.setText(newDataTable.getAllInfo().getAddressStreet());
-            streetNumInfo.setText(newDataTable.getAllInfo().getAddressStreetNum());
-            tfamilyInfo.setText(newDataTable.getAllInfo().getResidentCapacity());
-            tpeopleInfo.setText(newDataTable.getAllInfo().getCustomerSize());
+            sceneTypeInfo.setText(allInfo.getSceneType());
+            sceneNameInfo.setText(allInfo.getSceneDesignation());
+            streetInfo.setText(allInfo.getAddressStreet());
+            streetNumInfo.setText(allInfo.getAddressStreetNum());
+            tfamilyInfo.setText(allInfo.getResidentCapacity());
+            tpeopleInfo.setText(allInfo.getCustomerSize());
         } else {
             gridInfo.setText("乡村");
             townRelative.setVisibility(View.GONE);
             townContent.setVisibility(View.GONE);
-            villageInfo.setText(newDataTable.getAllInfo().getVillageDesignation());
-            villageTypeInfo.setText(newDataTable.getAllInfo().getVillageType());
-            villageNumInfo.setText(newDataTable.getAllInfo().getVillageNum());
-            vfamilyInfo.setText(newDataTable.getAllInfo().getResidentCapacity());
-            vpeopleNumInfo.setText(newDataTable.getAllInfo().getCustomerSize());
+            villageInfo.setText(allInfo.getVillageDesignation());
+            villageTypeInfo.setText(allInfo.getVillageType());
+            villageNumInfo.setText(allInfo.getVillageNum());
+            vfamilyInfo.setText(allInfo.getResidentCapacity());
+            vpeopleNumInfo.setText(allInfo.getCustomerSize());
         }
     }
 
@@ -247,9 +255,9 @@ public class ConstructionProgressActivity extends ImageBaseActivity {
         villageButton.setOnClickListener(new ReviewOnclickListener(
                 villageButton, villageContent));
 
-       // Needs newDataTable, which is set only when the intent carries the "newDataTable" extra.
-       // equals is called on the value, so it must not be null.
-       buildSchedule = newDataTable.getBuildSchedule();
+       // An expansion record has no build schedule and works as one whose schedule is not "1".
+       // For a new-build record equals is called on the value, so it must not be null.
+       buildSchedule = newDataTable == null ? "" : newDataTable.getBuildSchedule();
         // Only schedule "1" makes the construction times pickable. For any other value they keep
         // their enabled state and have no listener. The fiber times below are always pickable.
         if (buildSchedule.equals("1")) {
@@ -270,7 +278,7 @@ public class ConstructionProgressActivity extends ImageBaseActivity {
 
         // The trailing null is the "add picture" cell and must stay last. A click on it asks for
         // permissions, a long click on it is ignored, the commit loop stops before it, and new
-        // paths go in with addFirst so it keeps its place.
+        // paths go in with addFirst so it keeps its place. A full grid of three drops it.
         dataList.addLast(null);
         adapter = new UploadImageAdapter(this, dataList);
         constructionUploadPictures.setVisibility(View.VISIBLE);
@@ -285,9 +293,9 @@ public class ConstructionProgressActivity extends ImageBaseActivity {
                 Log.e(TAG, "onClick: " + URLClass.uploadImageUrl);
 
                 ArrayList<File> files = new ArrayList<>();
-                // Stops at size() - 1 so the trailing null cell is never turned into a File. With
-                // no pictures picked the list is empty and the upload is still sent.
-                for (int i = 0; i < dataList.size() - 1; i++) {
+                // Stops at the trailing null cell, so it is never turned into a File; a full grid of
+                // three has none. With no pictures picked the list is empty and the upload is still sent.
+                for (int i = 0; i < dataList.size() && dataList.get(i) != null; i++) {
                     Log.e(TAG, "onClick: " + dataList.get(i));
                     files.add(new File(dataList.get(i)));
                 }

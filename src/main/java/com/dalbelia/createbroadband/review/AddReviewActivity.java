@@ -869,8 +869,8 @@ public class AddReviewActivity extends ImageBaseActivity {
           acceptanceUploadPictures.setVisibility(View.GONE);
     }
 
-      // Every upload list keeps exactly one null as its last element. The upload loops stop at
-      // size()-1 to skip it. New picks are inserted with addFirst so it stays last. The click and
+      // Every upload list keeps one null as its last element until it holds three. The upload
+      // loops stop at it. New picks are inserted with addFirst so it stays last. The click and
       // long-click handlers treat a null item as the add slot, not as a file.
       designDataList
           .addLast(null); //末尾的 null 作为添加按钮占位
@@ -1029,9 +1029,9 @@ public class AddReviewActivity extends ImageBaseActivity {
       dirFile.mkdirs();
       File dirPath = new File(dirFile, "compress");
       ArrayList<File> files = new ArrayList<>();
-      // size()-1 skips the trailing null add slot. When only that slot remains the loop runs zero
-      // times and files1 is sent empty.
-      for (int i = 0; i < dataList.size()-1; i++) {
+      // The loop stops at the trailing null add slot. When only that slot remains the loop runs
+      // zero times and files1 is sent empty.
+      for (int i = 0; i < dataList.size() && dataList.get(i) != null; i++) {
           Log.e(TAG, "onClick: " + dataList.get(i));
           String dirPathName = dirPath.getPath() + String.valueOf(i) + "Pic.jpg";
           String targetPath = CompressImageUtils.compressImage(dataList.get(i), dirPathName, 30);
@@ -1041,9 +1041,8 @@ public class AddReviewActivity extends ImageBaseActivity {
       //file上传
       ArrayList<File> myFiles = new ArrayList<>();
 
-      // Document paths are sent as picked, without compression. size()-1 again skips the null add
-      // slot.
-      for (int i = 0; i < fileList.size()-1; i++) {
+      // Document paths are sent as picked, without compression, again up to the null add slot.
+      for (int i = 0; i < fileList.size() && fileList.get(i) != null; i++) {
           Log.e(TAG, "onClick: " + fileList.get(i));
           myFiles.add(new File(fileList.get(i)));
       }
@@ -1123,7 +1122,7 @@ public class AddReviewActivity extends ImageBaseActivity {
         dirFile.mkdirs();
         File dirPath = new File(dirFile, "compress");
         ArrayList<File> files = new ArrayList<>();
-        for (int i = 0; i < dataList.size()-1; i++) {
+        for (int i = 0; i < dataList.size() && dataList.get(i) != null; i++) {
             Log.e(TAG, "onClick: " + dataList.get(i));
             String dirPathName = dirPath.getPath() + String.valueOf(i) + "Pic.jpg";
             String targetPath = CompressImageUtils.compressImage(dataList.get(i), dirPathName, 30);
@@ -1191,7 +1190,7 @@ public class AddReviewActivity extends ImageBaseActivity {
     dirFile.mkdirs();
     File dirPath = new File(dirFile, "compress");
     ArrayList<File> files = new ArrayList<>();
-    for (int i = 0; i < dataList.size()-1; i++) {
+    for (int i = 0; i < dataList.size() && dataList.get(i) != null; i++) {
       Log.e(TAG, "onClick: " + dataList.get(i));
       String dirPathName = dirPath.getPath() + String.valueOf(i) + "Pic.jpg";
       String targetPath = CompressImageUtils.compressImage(dataList.get(i), dirPathName, 30);

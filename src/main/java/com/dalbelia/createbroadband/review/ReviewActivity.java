@@ -788,9 +788,9 @@ public class ReviewActivity extends ImageBaseActivity {
             // 压缩后存储路径
             File compressDir = new File(homewideDir, "compress");
             ArrayList<File> files = new ArrayList<>();
-            // The loop stops at size() - 1 to skip the trailing null. With two pictures picked the
-            // list is [p1, p2, null], size 3, so i runs 0 and 1.
-            for (int i = 0; i < dataList.size() - 1; i++) {
+            // The loop stops at the trailing null. With two pictures picked the list is
+            // [p1, p2, null], so i runs 0 and 1; a full grid of three has no null and sends all three.
+            for (int i = 0; i < dataList.size() && dataList.get(i) != null; i++) {
                 Log.e(TAG, "onClick: " + dataList.get(i));
                 String targetPath = compressDir.getPath() + String.valueOf(i) + "Pic.jpg";
                 // The path returned by CompressImageUtils, not targetPath, is what gets uploaded.
@@ -803,7 +803,7 @@ public class ReviewActivity extends ImageBaseActivity {
             ArrayList<File> Myfile = new ArrayList<>();
             // Same trailing-null rule as the picture list. These files are sent as they are,
             // without compression.
-            for (int i = 0; i < fileList.size() - 1; i++) {
+            for (int i = 0; i < fileList.size() && fileList.get(i) != null; i++) {
                 Log.e(TAG, "onClick: " + fileList.get(i));
                 Myfile.add(new File(fileList.get(i)));
             }
@@ -881,7 +881,7 @@ public class ReviewActivity extends ImageBaseActivity {
             // 压缩后存储路径
             File compressDir = new File(homewideDir, "compress");
             ArrayList<File> files = new ArrayList<>();
-            for (int i = 0; i < dataList.size() - 1; i++) {
+            for (int i = 0; i < dataList.size() && dataList.get(i) != null; i++) {
                 Log.e(TAG, "onClick: " + dataList.get(i));
                 String targetPath = compressDir.getPath() + String.valueOf(i) + "Pic.jpg";
                 String path = CompressImageUtils.compressImage(dataList.get(i), targetPath, 30);
@@ -950,7 +950,7 @@ public class ReviewActivity extends ImageBaseActivity {
         // 压缩后存储路径
         File compressDir = new File(homewideDir, "compress");
         ArrayList<File> files = new ArrayList<>();
-        for (int i = 0; i < dataList.size() - 1; i++) {
+        for (int i = 0; i < dataList.size() && dataList.get(i) != null; i++) {
             Log.e(TAG, "onClick: " + dataList.get(i));
             String targetPath = compressDir.getPath() + String.valueOf(i) + "Pic.jpg";
             String path = CompressImageUtils.compressImage(dataList.get(i), targetPath, 30);
@@ -1481,8 +1481,7 @@ public class ReviewActivity extends ImageBaseActivity {
                 e.printStackTrace();
             }
             Log.e(TAG, "File Path: " + path);
-            // addFirst keeps the null tile last, so the upload loop that stops at size() - 1 never
-            // reaches it.
+            // addFirst keeps the null tile last, so the upload loop that stops at it never sends it.
             if (path != null) {
                 // 将选中的文件加入设计文件列表
                 designFileList.addFirst(path);

@@ -1,6 +1,7 @@
 package com.dalbelia.createbroadband.progress;
 
 import static com.dalbelia.createbroadband.progress.ProgressListTest.click;
+import static com.dalbelia.createbroadband.progress.ProgressListTest.expansion;
 import static com.dalbelia.createbroadband.progress.ProgressListTest.fromHome;
 import static com.dalbelia.createbroadband.progress.ProgressListTest.place;
 import static com.dalbelia.createbroadband.progress.ProgressListTest.reason;
@@ -9,6 +10,8 @@ import static com.dalbelia.createbroadband.progress.ProgressListTest.row;
 import static com.dalbelia.createbroadband.progress.ProgressListTest.send;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,6 +25,7 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.Spinner;
 
 import com.dalbelia.ScreenTestBase;
 import com.dalbelia.createbroadband.R;
@@ -35,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 
-/** 进度上报: a record's place, the date pickers, and pictures from camera and gallery uploaded. */
+/** 进度上报: a record's place, the date pickers, and pictures from camera and gallery uploaded; a 扩容 row. */
 public class ConstructionProgressTest extends ScreenTestBase {
 
     /** Taps the "add" tile, picks camera (0) or gallery (1); returns the Intent started for the result. */
@@ -92,11 +96,55 @@ public class ConstructionProgressTest extends ScreenTestBase {
         shadowOf(report).receiveResult(shot.intent, Activity.RESULT_OK, null);
         assertEquals(3, ((GridView) report.findViewById(R.id.construction_upload_pictures)).getCount());
 
+        // a third picture fills the grid, which then drops its "add" tile; all three are sent
+        File third = new File(report.getCacheDir(), "third.jpg");
+        byte[] last = jpeg(third, 5);
+        pick = addPicture(report, 1);
+        shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(third)));
+        assertEquals(3, ((GridView) report.findViewById(R.id.construction_upload_pictures)).getCount());
+
+        String[] paths = commit(report);
+        assertEquals(3, paths.length);
+        assertArrayEquals(last, server.storedFile(paths[0]));
+        assertArrayEquals(camera, server.storedFile(paths[1]));
+        assertArrayEquals(gallery, server.storedFile(paths[2]));
+    }
+
+    @Test
+    public void expansionRowShowsItsPlaceAndUploadsItsPicture() throws Exception {
+        String exp = reason("扩容上报");
+        expansion(login(9).getToken(), place("2"), exp);
+        login(6);
+        ProgressActivity list = fromHome(R.id.h_progress_report);
+        ((Spinner) list.findViewById(R.id.sp_type)).setSelection(2);
+        click(list, row(list, exp));
+        ConstructionProgressActivity report = next(list, ConstructionProgressActivity.class);
+
+        JsonObject info = record(server.expansions(), exp).getAsJsonObject("allInfo");
+        assertEquals(info.get("county").getAsString(), text(report, R.id.county_info));
+        assertEquals(info.get("district").getAsString(), text(report, R.id.area_info));
+        assertEquals(info.get("township").getAsString(), text(report, R.id.town_info));
+        assertEquals("乡村", text(report, R.id.grid_info));
+        assertEquals(info.get("villageDesignation").getAsString(), text(report, R.id.village_info));
+        assertEquals(View.GONE, report.findViewById(R.id.townRelative).getVisibility());
+        assertFalse(report.findViewById(R.id.conStartTime).isEnabled());
+        assertTrue(report.findViewById(R.id.fiberStartTime).isEnabled());
+
+        shadowOf(report.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.INTERNET);
+        File picked = new File(report.getCacheDir(), "expansion.jpg");
+        byte[] picture = jpeg(picked, 3);
+        ShadowActivity.IntentForResult pick = addPicture(report, 1);
+        shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        String[] paths = commit(report);
+        assertEquals(1, paths.length);
+        assertArrayEquals(picture, server.storedFile(paths[0]));
+    }
+
+    /** Taps 提交 and returns the stored paths that the success toast names. */
+    private static String[] commit(ConstructionProgressActivity report) {
         report.findViewById(R.id.btn_commit).performClick();
         waitUntil(() -> toast() != null && toast().startsWith("上传成功！"));
-        String[] paths = toast().substring("上传成功！".length()).split(",");
-        assertEquals(2, paths.length);
-        assertArrayEquals(camera, server.storedFile(paths[0]));
-        assertArrayEquals(gallery, server.storedFile(paths[1]));
+        return toast().substring("上传成功！".length()).split(",");
     }
 }

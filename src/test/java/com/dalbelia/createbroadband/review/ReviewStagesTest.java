@@ -69,12 +69,13 @@ public class ReviewStagesTest extends ScreenTestBase {
         stage(id, 4, 3, R.id.cityMA_pass, R.id.cityMA_reason, "cityMDExamine");
         stage(id, 5, 2, R.id.cityB_pass, R.id.cityB_reason, "sdExamine");
 
-        // 6: the design institute uploads port count, ratio, pictures and a file
+        // 6: the design institute uploads port count, ratio, three pictures and a file
         ImageBaseActivity design = open(4, false, id);
         type(design, R.id.design_port, "16");
         type(design, R.id.design_percent, "1:8");
         addPicture(design, R.id.design_upload_pictures, true);
         addPicture(design, R.id.design_upload_pictures, false);
+        addPicture(design, R.id.design_upload_pictures, false); // the third fills the grid
         GridView fileGrid = design.findViewById(R.id.design_upload_files);
         fileGrid.performItemClick(null, fileGrid.getCount() - 1, 0);
         Intent chooser = shadowOf(design).getNextStartedActivityForResult().intent;
@@ -91,7 +92,7 @@ public class ReviewStagesTest extends ScreenTestBase {
         assertEquals("1:8", r.get("withTheRatio").getAsString());
         assertEquals(name(4), r.getAsJsonObject("designPaperUploadUser").get("userName").getAsString());
         String[] pics = r.get("designLocalPics").getAsString().split(",");
-        assertEquals(2, pics.length);
+        assertEquals(3, pics.length);
         for (String pic : pics) {
             assertNotNull(server.storedFile(pic));
         }
@@ -102,7 +103,7 @@ public class ReviewStagesTest extends ScreenTestBase {
         assertEquals("16", text(allB, R.id.design_port));
         GridView shown = allB.findViewById(R.id.design_show_pictures);
         assertEquals(View.VISIBLE, shown.getVisibility());
-        assertEquals(2, shown.getAdapter().getCount());
+        assertEquals(3, shown.getAdapter().getCount());
         assertEquals(URLClass.loadPicHome + pics[0], shown.getAdapter().getItem(0));
         waitUntil(() -> ((ImageView) shown.getAdapter().getView(1, null, shown)).getDrawable() != null);
         confirm(allB, R.id.allB_pass, R.id.allB_reason, "省公司通过");
@@ -435,7 +436,7 @@ public class ReviewStagesTest extends ScreenTestBase {
             jpeg(picked, 8);
             shadowOf(screen).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         }
-        assertEquals(before + 1, grid.getCount());
+        assertEquals(Math.min(before + 1, 3), grid.getCount()); // a full grid drops its add tile
     }
 
     private File write(String name, byte[] bytes) throws IOException {

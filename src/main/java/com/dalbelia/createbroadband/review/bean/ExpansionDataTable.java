@@ -17,6 +17,10 @@ public class ExpansionDataTable implements Serializable {
     private String expApplyReason;
     private String scheduleStatus;
 
+    public int getId() {
+        return id;
+    }
+
     public FullDoseTable getAllInfo() {
         return allInfo;
     }
