@@ -1,29 +1,19 @@
 package com.dalbelia.createbroadband.mine;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalbelia.createbroadband.R;
 import com.dalbelia.createbroadband.base.BaseActivity;
-import com.dalbelia.login.LoginActivity;
 import com.dalbelia.utils.SpUtils;
 import com.dalbelia.utils.okhttp.NetWorkUtils;
-import com.dalbelia.utils.okhttp.UICallBack;
-
-import java.io.IOException;
 
 import okhttp3.Call;
-import okhttp3.Response;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Adds a front-line feedback entry, opened from FeedBackListActivity's "新增". The list shows the
@@ -79,40 +69,7 @@ public class FeedBackActivity extends BaseActivity {
 
     private void upLoadFeedBack(String recipient, String advice, String reason) {
         Call call = NetWorkUtils.getInstance().upLoadFeedBack(token, recipient, advice, reason);
-        call.enqueue(new UICallBack() {
-            @Override
-            public void UIonFailure(Call call, IOException e) {
-                Toast.makeText(mContext, "网络错误，请稍后重试！", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void UIonResponse(Call call, Response response) throws IOException {
-                feedBackResponse(response.body().string());
-            }
-        });
-    }
-
-    private void feedBackResponse(String result) {
-        if (result.equals("tokenError")) {
-            Toast.makeText(mContext, "token失效，请重新登录！", Toast.LENGTH_SHORT).show();
-            SpUtils.putBoolean(mContext, "autoLogin", false);
-            Intent intent = new Intent(mContext, LoginActivity.class);
-            startActivity(intent);
-            finish();
-            return;
-        }
-        String status = "";
-        try {
-            status = new JSONObject(result).getString("status");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        if (status.equals("success")) {
-            Toast.makeText(mContext, "提交成功", Toast.LENGTH_SHORT).show();
-            finish();
-        } else {
-            Toast.makeText(mContext, "提交失败，请重新提交！", Toast.LENGTH_SHORT).show();
-        }
+        call.enqueue(new SubmitCallBack(this, "提交成功", "提交失败，请重新提交！"));
     }
 
     @Override

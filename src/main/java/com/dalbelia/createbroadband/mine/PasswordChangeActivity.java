@@ -1,7 +1,6 @@
 package com.dalbelia.createbroadband.mine;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,18 +11,9 @@ import android.widget.Toast;
 
 import com.dalbelia.createbroadband.R;
 import com.dalbelia.createbroadband.base.BaseActivity;
-import com.dalbelia.login.LoginActivity;
-import com.dalbelia.utils.SpUtils;
 import com.dalbelia.utils.okhttp.NetWorkUtils;
-import com.dalbelia.utils.okhttp.UICallBack;
-
-import java.io.IOException;
 
 import okhttp3.Call;
-import okhttp3.Response;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Changes the user's password. Only the confirmed new password is sent, so the new and confirm
@@ -82,40 +72,7 @@ public class PasswordChangeActivity extends BaseActivity {
 
     private void upLoadPass(String oldPass, String newPass) {
         Call call = NetWorkUtils.getInstance().upLoadPass(mContext, oldPass, newPass);
-        call.enqueue(new UICallBack() {
-            @Override
-            public void UIonFailure(Call call, IOException e) {
-                Toast.makeText(mContext, "网络错误，请稍后重试！", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void UIonResponse(Call call, Response response) throws IOException {
-                passResponse(response.body().string());
-            }
-        });
-    }
-
-    private void passResponse(String result) {
-        if (result.equals("tokenError")) {
-            Toast.makeText(mContext, "token失效，请重新登录！", Toast.LENGTH_SHORT).show();
-            SpUtils.putBoolean(mContext, "autoLogin", false);
-            Intent intent = new Intent(mContext, LoginActivity.class);
-            startActivity(intent);
-            finish();
-            return;
-        }
-        String status = "";
-        try {
-            status = new JSONObject(result).getString("status");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        if (status.equals("success")) {
-            Toast.makeText(mContext, "密码修改成功", Toast.LENGTH_SHORT).show();
-            finish();
-        } else {
-            Toast.makeText(mContext, "密码修改失败，请检查原密码！", Toast.LENGTH_SHORT).show();
-        }
+        call.enqueue(new SubmitCallBack(this, "密码修改成功", "密码修改失败，请检查原密码！"));
     }
 
     @Override
