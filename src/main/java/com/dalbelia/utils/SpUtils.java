@@ -64,7 +64,8 @@ public class SpUtils {
             editor.putInt("userId", user.getId());
             editor.putString("userCode", user.getUserCode());
             editor.putString("userName", user.getUserName());
-            editor.putString("userPassword", user.getUserPassword());
+            // The password is never kept on the device; an older saved one is removed.
+            editor.remove("userPassword");
             editor.putString("userAddress", user.getUserAddress());
             editor.putString("userPhone", user.getUserPhone());
             editor.putString("userAge", user.getUserAge());

@@ -45,6 +45,8 @@ public class LoginActivityTest extends ScreenTestBase {
         User saved = SpUtils.getUser(login);
         assertEquals(server.user(phone(10)).get("token").getAsString(), saved.getToken());
         assertEquals(10, saved.getDepartment().getId());
+        assertFalse(login.getSharedPreferences(SpUtils.FILE_NAME, 0).getAll()
+                .containsValue(FamilyWidebandServer.PASSWORD));
         assertTrue(login.isFinishing());
         assertEquals("首页", text(main, R.id.toolbar_title));
         assertTrue(shown(main) instanceof HomeFragment);

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.dalbelia.createbroadband.R;
@@ -99,8 +100,8 @@ public class ScheduleFragment extends BaseFragment {
                     try {
                         Response response = call.execute();
                         String str = response.body().string();//结果集转String
-                        // getList returns null only when the parsed table has no rows. If the JSON
-                        // fails to parse, it returns an empty list and this branch still runs.
+                        // getList returns null when the parsed table has no rows or the body is
+                        // not JSON; the shown list then stays as it is.
                         if (getList(str) != null) {
                             applyDataList = getList(str);
                             handler.sendEmptyMessage(0);
@@ -109,6 +110,7 @@ public class ScheduleFragment extends BaseFragment {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }).start();
@@ -127,6 +129,7 @@ public class ScheduleFragment extends BaseFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dataTables = null;
         }
         return dataTables;
     }
@@ -144,6 +147,11 @@ public class ScheduleFragment extends BaseFragment {
                     adapter=new ScheduleListAdapter(mContext,applyDataList);
                     rvProgress.setAdapter(adapter);
 
+                    if (dialog.isShowing())
+                        dialog.dismiss();
+                    break;
+                case 1:
+                    Toast.makeText(mContext, "网络错误，请稍后重试！", Toast.LENGTH_SHORT).show();
                     if (dialog.isShowing())
                         dialog.dismiss();
                     break;

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -305,22 +306,21 @@ public class AddFullDoseTableActivity extends BaseActivity {
                 dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Only the area type "1" reads the town fields. Every other value,
-                        // including "2", submits the village fields. Both getters write into the
-                        // same table object before it is uploaded.
-                        if (table.getAreaType().equals("1")) {
+                        // As in setMsg, only the area type "2" submits the village fields and every
+                        // other value the town fields. Both getters write into the same table
+                        // object before it is uploaded.
+                        if (!table.getAreaType().equals("2")) {
                             getTownValue();
                         } else {
                             getVillageValue();
                         }
-                        // The request is queued asynchronously, and finish() below runs right away
-                        // without waiting. The result toast therefore appears after this screen
-                        // has closed, and a failure produces no message at all.
+                        // The request is queued asynchronously. The screen closes once the server
+                        // has answered; a failure shows a message and keeps the edits on screen.
                         Call call = NetWorkUtils.getInstance().upLoadFullDoseTable(table);
                         call.enqueue(new UICallBack() {
                             @Override
                             public void UIonFailure(Call call, IOException e) {
-
+                                makeToast("网络错误，请稍后重试！");
                             }
 
                             @Override
@@ -329,9 +329,9 @@ public class AddFullDoseTableActivity extends BaseActivity {
                                 // the whole body, and the raw server text is shown as the toast.
                                 String result = response.body().string();
                                 makeToast(result);
+                                finish();
                             }
                         });
-                        finish();
                     }
                 });
                 dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -404,9 +404,8 @@ public class AddFullDoseTableActivity extends BaseActivity {
             table.setCoverageDateCMCC(etTownMobTime.getText().toString());
             table.setCoverageResidentsCMCC(etTownMCoverHouse.getText().toString());
             table.setBuildedPortNumCMCC(etTownMPortNum.getText().toString());
-            // The value comes from the spinner, which is visible only in edit mode. The read-only
-            // TextView next to it is never read back. getSelectedItem() returns null when the
-            // spinner has no selection, and the cast keeps that null.
+            // The value comes from the spinner, which is visible only in edit mode and starts at
+            // the stored source (setTown). The read-only TextView next to it is never read back.
             table.setInvestmentSource((String) spMInvestment.getSelectedItem());
             if (rbUPass.isChecked()) {
                 table.setIsCoverageCUCC("是");
@@ -654,6 +653,8 @@ public class AddFullDoseTableActivity extends BaseActivity {
         // shows in etTownMobTime.
         tvVillageCoverTime.setText(table.getCoverageDateCMCC());
         tvVillageInvestment.setText(table.getInvestmentSource());
+        spVillageInvestment.setSelection(Math.max(0, ((ArrayAdapter<CharSequence>) spVillageInvestment
+                .getAdapter()).getPosition(table.getInvestmentSource())));
         tvBaseStationM.setText(table.getNearBaseStationCMCC());
         tvBaseStationU.setText(table.getNearBaseStationCUCC());
         tvBaseStationT.setText(table.getNearBaseStationCTCC());
@@ -696,6 +697,8 @@ public class AddFullDoseTableActivity extends BaseActivity {
         tvTownMCoverType.setText(table.getCoverageWayCMCC());
         etTownMPortNum.setText(table.getBuildedPortNumCMCC());
         tvTownMInvestment.setText(table.getInvestmentSource());
+        spMInvestment.setSelection(Math.max(0, ((ArrayAdapter<CharSequence>) spMInvestment.getAdapter())
+                .getPosition(table.getInvestmentSource())));
 
         if (table.getIsCoverageCUCC().equals("是")) {
             rbUPass.setChecked(true);

@@ -56,6 +56,7 @@ public class FullDoseTableActivity extends BaseActivity {
     private ProgressDialog dialog;
     private ArrayList<FullDoseTable> list;
     private String toActivity = "";
+    private volatile int loads;
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -66,6 +67,10 @@ public class FullDoseTableActivity extends BaseActivity {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    break;
+                case 1:
+                    makeToast("网络错误，请稍后重试！");
+                    dialog.dismiss();
                     break;
             }
             return false;
@@ -175,6 +180,8 @@ public class FullDoseTableActivity extends BaseActivity {
         spDoseCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // a township of the previous district no longer applies
+                spDoseTownship.setSelection(0);
                 getTownData();
                 loadData();
             }
@@ -208,6 +215,7 @@ public class FullDoseTableActivity extends BaseActivity {
             dialog = ProgressDialog.show(FullDoseTableActivity.this, "提示", "查询中，请等待...", false, true);
         }
         final String getUrl = getUrl();
+        final int load = ++loads;
 
         new Thread(new Runnable() {
             @Override
@@ -219,13 +227,15 @@ public class FullDoseTableActivity extends BaseActivity {
                 try {
                     Response response = call.execute();
                     String result = response.body().string();
-                    if (getList(result) != null) {
+                    // only the newest load is shown
+                    if (load == loads && getList(result) != null) {
                         list = (ArrayList<FullDoseTable>) getList(result);
                         dialog.dismiss();
                         handler.sendEmptyMessage(0);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }).start();

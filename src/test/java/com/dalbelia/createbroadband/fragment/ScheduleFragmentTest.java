@@ -1,6 +1,7 @@
 package com.dalbelia.createbroadband.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -15,12 +16,14 @@ import com.dalbelia.createbroadband.R;
 import com.dalbelia.createbroadband.fragment.adapter.ScheduleListAdapter;
 import com.dalbelia.createbroadband.mine.adapter.MyApplyListAdapter;
 import com.dalbelia.createbroadband.review.bean.NewDataTable;
+import com.dalbelia.global.URLClass;
 import com.dalbelia.utils.okhttp.NetWorkUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -126,6 +129,21 @@ public class ScheduleFragmentTest extends ScreenTestBase {
         assertEquals(colour(R.color.red300), colour(red));
         assertEquals("申请成功", state(green));
         assertEquals(colour(R.color.lightgreen400), colour(green));
+    }
+
+    @Test
+    public void failedLoadClosesTheDialogAndSaysSo() throws Exception {
+        login(10);
+        String url = URLClass.getMyApplyUrl;
+        URLClass.getMyApplyUrl = "http://127.0.0.1:1/";
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar_main)).selectTab(1);
+            waitUntil(() -> "网络错误，请稍后重试！".equals(toast()));
+        } finally {
+            URLClass.getMyApplyUrl = url;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

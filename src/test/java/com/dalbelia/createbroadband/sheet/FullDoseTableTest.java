@@ -21,6 +21,7 @@ import com.dalbelia.createbroadband.application.ExpansionApplicationActivity;
 import com.dalbelia.createbroadband.application.NewApplicationActivity;
 import com.dalbelia.createbroadband.sheet.adapter.FullDoseTableAdapter;
 import com.dalbelia.createbroadband.sheet.bean.FullDoseTable;
+import com.dalbelia.global.URLClass;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -86,6 +87,14 @@ public class FullDoseTableTest extends ScreenTestBase {
         waitUntil(() -> showsRows(table, "2", "西山县", "南部片区"));
         choose(table.findViewById(R.id.sp_dose_township), "南岭乡");
         waitUntil(() -> showsRows(table, "2", "西山县", "南部片区", "南岭乡"));
+        // another district, selected once as on a device, drops the township of the one before
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            choose(table.findViewById(R.id.sp_dose_country), "中心片区");
+            waitUntil(() -> quiet() && showsRows(table, "2", "西山县", "中心片区"));
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
     }
 
     @Test
@@ -115,13 +124,17 @@ public class FullDoseTableTest extends ScreenTestBase {
             assertTrue(screen.findViewById((Integer) edits[i]).isEnabled());
             type(screen, (Integer) edits[i], (String) edits[i + 1]);
         }
+        commit(screen);
+        waitUntil(() -> "提交成功".equals(toast()));
+        assertTrue(screen.isFinishing());
+        return server.fullDoseRows().get(row.get("id").getAsInt() - 1);
+    }
+
+    private static void commit(AddFullDoseTableActivity screen) {
         screen.findViewById(R.id.btn_commit).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认提交吗？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> "提交成功".equals(toast()));
-        assertTrue(screen.isFinishing());
-        return server.fullDoseRows().get(row.get("id").getAsInt() - 1);
     }
 
     private static void assertKept(JsonObject row, JsonObject saved, String... fields) {
@@ -134,6 +147,7 @@ public class FullDoseTableTest extends ScreenTestBase {
     public void townRecordOpensReadOnlyAndSavesEditsKeepingItsOwnPorts() throws Exception {
         login(1);
         JsonObject row = fullDoseRow("1");
+        row.addProperty("investmentSource", "政府投资");
         AddFullDoseTableActivity screen = open(AddFullDoseTableActivity.class, row);
         assertEquals("城镇", text(screen, R.id.tv_town_or_village));
         assertEquals(View.GONE, screen.findViewById(R.id.btn_bottom).getVisibility());
@@ -156,13 +170,14 @@ public class FullDoseTableTest extends ScreenTestBase {
         assertEquals(ports, str(saved, "buildedPortNumCUCC"));
         assertEquals("7" + ports, str(saved, "residentCapacity"));
         assertKept(row, saved, "occupyPortNumCUCC", "buildedPortNumCTCC", "occupyPortNumCTCC", "buildedPortNumCMCC",
-                "buildedPortNumSARFT", "occupyPortNumSARFT", "buildedPortVillageNumsCUCC");
+                "buildedPortNumSARFT", "occupyPortNumSARFT", "buildedPortVillageNumsCUCC", "investmentSource");
     }
 
     @Test
     public void villageRecordShowsAndSavesItsOwnPorts() throws Exception {
         login(1);
         JsonObject row = fullDoseRow("2");
+        row.addProperty("investmentSource", "合作投资");
         AddFullDoseTableActivity screen = open(AddFullDoseTableActivity.class, row);
         assertEquals("行政村", text(screen, R.id.tv_town_or_village));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_choose_village).getVisibility());
@@ -181,6 +196,24 @@ public class FullDoseTableTest extends ScreenTestBase {
         assertEquals(edited, str(saved, "buildedPortVillageCTCC"));
         assertEquals("5" + edited, str(saved, "occupyPortNumSARFT"));
         assertKept(row, saved, "buildedPortVillageNumsCUCC", "occupyPortVillage_CUCC", "occupyPortVillageCTCC",
-                "buildedPortNumSARFT", "buildedPortNumCUCC", "occupyPortNumCTCC");
+                "buildedPortNumSARFT", "buildedPortNumCUCC", "occupyPortNumCTCC", "investmentSource");
+    }
+
+    @Test
+    public void failedUploadKeepsTheEditsOnScreen() throws Exception {
+        login(1);
+        AddFullDoseTableActivity screen = open(AddFullDoseTableActivity.class, fullDoseRow("1"));
+        screen.findViewById(R.id.toolbar_save).performClick();
+        type(screen, R.id.et_town_u_port_num, "4321");
+        String url = URLClass.upLoadFullDoseTable;
+        URLClass.upLoadFullDoseTable = "http://127.0.0.1:1/";
+        try {
+            commit(screen);
+            waitUntil(() -> "网络错误，请稍后重试！".equals(toast()));
+        } finally {
+            URLClass.upLoadFullDoseTable = url;
+        }
+        assertFalse(screen.isFinishing());
+        assertEquals("4321", text(screen, R.id.et_town_u_port_num));
     }
 }
