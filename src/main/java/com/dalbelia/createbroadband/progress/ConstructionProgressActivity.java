@@ -435,6 +435,8 @@ public class ConstructionProgressActivity extends ImageBaseActivity {
                     // ImageUtils before it is turned into a file path.
                     if (cursor == null) {
                         uri = ImageUtils.getUri(this, data);
+                    } else {
+                        cursor.close();
                     }
                     path = ImageUtils.getFilePathByFileUri(this, uri);
                 }else {
@@ -455,8 +457,10 @@ public class ConstructionProgressActivity extends ImageBaseActivity {
                 case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS:
                     // Results are keyed by permission name because the granted array follows the
                     // order of the request. That request holds only the permissions that were
-                    // still missing.
+                    // still missing, so storage and camera start as granted.
                     Map<String, Integer> perms = new HashMap<>();
+                    perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                    perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
                     for (int i = 0; i < permissions.length; i++) {
                         perms.put(permissions[i], grantResults[i]);
                     }

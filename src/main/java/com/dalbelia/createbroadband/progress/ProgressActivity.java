@@ -38,6 +38,8 @@ import com.dalbelia.utils.okhttp.NetWorkUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -81,10 +83,15 @@ public class ProgressActivity extends BaseActivity {
      * loaded page 1.
      */
     private boolean fresh = false;
+    /**
+     * Loads run one at a time, in the order they were asked for, so an earlier and slower load
+     * cannot land after a later one and replace its rows.
+     */
+    private static final ExecutorService LOADS = Executors.newSingleThreadExecutor();
 
     /**
      * The worker thread in loadData posts here: what 0 means new or 补点 rows are ready, 1 means 扩容
-     * rows are ready, and any other value means the token was rejected.
+     * rows are ready, 2 means the request failed, and any other value means the token was rejected.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -117,6 +124,10 @@ public class ProgressActivity extends BaseActivity {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    break;
+                case 2:
+                    dialog.dismiss();
+                    Toast.makeText(mContext, "网络错误，请稍后重试！", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     if (dialog.isShowing()) {
@@ -292,7 +303,7 @@ public class ProgressActivity extends BaseActivity {
         if (!dialog.isShowing()) {
             dialog = ProgressDialog.show(ProgressActivity.this, "提示", "查询中，请等待...", false, true);
         }
-        new Thread(new Runnable() {
+        LOADS.execute(new Runnable() {
             @Override
             public void run() {
                 Call call = null;
@@ -334,7 +345,8 @@ public class ProgressActivity extends BaseActivity {
                     if (result.toString().equals("tokenError")) {
                         handler.sendEmptyMessage(100);
                     } else if (getList(result) != null) {
-                        if (spType.getSelectedItem().toString().equals("扩容")) {
+                        // The type this load asked for, not the one picked since, decides the parse.
+                        if (typeName.equals("扩容")) {
                             // The field is swapped for a new list, and the handler builds a fresh
                             // adapter around it.
                             expansionDataList = getExpansionList(result);
@@ -348,9 +360,10 @@ public class ProgressActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -400,10 +413,10 @@ public class ProgressActivity extends BaseActivity {
 
     @Override
     protected void onRestart() {
-        super.onStart();
+        super.onRestart();
         // Reloads the page still selected in spPage, so changes made on a detail or review screen
-        // show up on return.
-        loadData(spPage.getSelectedItem().toString());
+        // show up on return; page 1 while no load has given spPage its pages.
+        loadData(spPage.getSelectedItem() == null ? "1" : spPage.getSelectedItem().toString());
     }
 
     @Override

@@ -49,10 +49,10 @@ public class ProgressDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The second argument is stored as status and the third as time. Callers pass the date second
-     * and the result word third.
+     * Callers pass the step's date second and its result word third: the word is stored as status
+     * and the date as time.
      */
-    private ProgressDetail setStatus(String content, String status, String time) {
+    private ProgressDetail setStatus(String content, String time, String status) {
         ProgressDetail bean = new ProgressDetail();
         bean.setTitle(content);
         // On the expansion path newDataTable is null, so this call throws and the catch checks

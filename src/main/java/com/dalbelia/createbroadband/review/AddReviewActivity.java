@@ -80,6 +80,9 @@ public class AddReviewActivity extends ImageBaseActivity {
 
   private static final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 201;
 
+  /** The grid whose add tile asked for the permissions; its picture dialog opens on the answer. */
+  private int chooseId;
+
   private static String TAG = "ReviewActivity";
 
   private static String addUrl = URLClass.addReviewUrl;
@@ -1066,6 +1069,11 @@ public class AddReviewActivity extends ImageBaseActivity {
           @Override
           public void onSuccess(String s, okhttp3.Call call, okhttp3.Response response) {
               Log.e(TAG, "onSuccess: 成功");
+              // An expired token (tokenError) or a refused write comes here too, not to onError.
+              if (!s.contains("success")) {
+                  showResponse(s.equals("tokenError") ? 2 : 1, false);
+                  return;
+              }
               Toast.makeText(mContext,"提交成功！",Toast.LENGTH_SHORT).show();
               if (progressDialog != null) {
                   progressDialog.dismiss();
@@ -1144,6 +1152,11 @@ public class AddReviewActivity extends ImageBaseActivity {
             @Override
             public void onSuccess(String s, okhttp3.Call call, okhttp3.Response response) {
                 Log.e(TAG, "onSuccess: 成功");
+                // An expired token (tokenError) or a refused write comes here too, not to onError.
+                if (!s.contains("success")) {
+                    showResponse(s.equals("tokenError") ? 2 : 1, false);
+                    return;
+                }
                 Toast.makeText(mContext,"提交成功！",Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -1214,6 +1227,11 @@ public class AddReviewActivity extends ImageBaseActivity {
       @Override
       public void onSuccess(String s, okhttp3.Call call, okhttp3.Response response) {
         Log.e(TAG, "onSuccess: 成功");
+        // An expired token (tokenError) or a refused write comes here too, not to onError.
+        if (!s.contains("success")) {
+          showResponse(s.equals("tokenError") ? 2 : 1, false);
+          return;
+        }
         Toast.makeText(mContext,"上传成功！",Toast.LENGTH_SHORT).show();
         if (progressDialog != null) {
           progressDialog.dismiss();
@@ -1346,7 +1364,8 @@ public class AddReviewActivity extends ImageBaseActivity {
 
           String responseData = response.body().string();
           // A plain tokenError body is checked before JSON parsing. Otherwise only a "status" of
-          // "success" counts as success, and any other value shows the failure dialog.
+          // "success" counts as success; any other value, a body that is not JSON and a failed
+          // request show the failure dialog.
           if (responseData.equals("tokenError")) {
             showResponse(2, true);
           } else {
@@ -1360,10 +1379,12 @@ public class AddReviewActivity extends ImageBaseActivity {
               }
             } catch (Exception e) {
               e.printStackTrace();
+              showResponse(1, false);
             }
           }
         } catch (Exception e) {
           e.printStackTrace();
+          showResponse(1, false);
         }
       }
     }).start();
@@ -1551,6 +1572,7 @@ public class AddReviewActivity extends ImageBaseActivity {
    * onRequestPermissionsResult.
    */
   public void requestPermission(int chooseId) {
+    this.chooseId = chooseId;
     String[] permissions = {
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA,
@@ -1623,6 +1645,8 @@ public class AddReviewActivity extends ImageBaseActivity {
           Cursor cursor = cr.query(uri, proj, null, null, null);
           if (cursor == null) {
             uri = ImageUtils.getUri(AddReviewActivity.this, data);
+          } else {
+            cursor.close();
           }
           path = ImageUtils.getFilePathByFileUri(AddReviewActivity.this, uri);
         } else {
@@ -1660,15 +1684,18 @@ public class AddReviewActivity extends ImageBaseActivity {
    */
   @Override public void onRequestPermissionsResult(int permsRequestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     // An empty result array comes back when the request is interrupted. The picture dialog is then
-    // opened without a grid id.
+    // opened for the grid that asked.
     if (permissions == null || permissions.length == 0) {
-      showPictureDailog();
+      showPictureDailog(chooseId);
     } else {
       switch (permsRequestCode) {
 
         case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS:
 
+            // Only the missing permissions were asked for, so storage and camera start as granted.
             Map<String, Integer> perms = new HashMap<>();
+            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
             for (int i = 0; i < permissions.length; i++) {
                 perms.put(permissions[i], grantResults[i]);
             }
@@ -1677,7 +1704,7 @@ public class AddReviewActivity extends ImageBaseActivity {
           if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
               && perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             // 读写sd卡权限,相机权限全部获得
-            showPictureDailog();
+            showPictureDailog(chooseId);
           } else {
             String preTip = "拒绝这些权限, 你将不能很好的使用";
             new android.support.v7.app.AlertDialog.Builder(mContext).setTitle(preTip)

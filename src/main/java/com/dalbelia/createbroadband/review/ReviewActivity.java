@@ -824,6 +824,11 @@ public class ReviewActivity extends ImageBaseActivity {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             Log.e(TAG, "onSuccess: 成功");
+                            // An expired token (tokenError) or a refused write comes here too, not to onError.
+                            if (!s.contains("success")) {
+                                showResponse(s.equals("tokenError") ? 2 : 1, false);
+                                return;
+                            }
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
@@ -902,6 +907,11 @@ public class ReviewActivity extends ImageBaseActivity {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             Log.e(TAG, "onSuccess: 成功");
+                            // An expired token (tokenError) or a refused write comes here too, not to onError.
+                            if (!s.contains("success")) {
+                                showResponse(s.equals("tokenError") ? 2 : 1, false);
+                                return;
+                            }
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
@@ -973,6 +983,11 @@ public class ReviewActivity extends ImageBaseActivity {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         Log.e(TAG, "onSuccess: 成功");
+                        // An expired token (tokenError) or a refused write comes here too, not to onError.
+                        if (!s.contains("success")) {
+                            showResponse(s.equals("tokenError") ? 2 : 1, false);
+                            return;
+                        }
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -1116,8 +1131,8 @@ public class ReviewActivity extends ImageBaseActivity {
                                 //用 json对象来解析
                                 JSONObject jsonObject = new JSONObject(responseData);
                                 // Only "status" equal to "success" counts as success; any other
-                                // value shows the failure dialog. A body that is not JSON or has
-                                // no "status" is only logged, and showResponse is not called.
+                                // value, a body that is not JSON or has no "status", and a failed
+                                // request show the failure dialog.
                                 String result = jsonObject.getString("status");
                                 if (result.equals("success")) {
                                     showResponse(1,true);
@@ -1126,10 +1141,12 @@ public class ReviewActivity extends ImageBaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showResponse(1, false);
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showResponse(1, false);
                     }
                 }
             }).start();
@@ -1138,8 +1155,9 @@ public class ReviewActivity extends ImageBaseActivity {
     }
 
     /**
-     * Called from the worker thread. chooseId 1 shows the result dialog for s. chooseId 2 handles
-     * an expired token by opening LoginActivity, clearing autoLogin and closing this screen.
+     * Called from the worker thread or an upload's answer. chooseId 1 shows the result dialog for
+     * s. chooseId 2 handles an expired token by opening LoginActivity, clearing autoLogin and
+     * closing this screen.
      */
     private void showResponse(final int chooseId,final Boolean s) {
         progressDialog.dismiss();
@@ -1338,6 +1356,7 @@ public class ReviewActivity extends ImageBaseActivity {
      * practice only storage and camera reach the request.
      */
     public void requestPermission(int chooseId) {
+        this.chooseId = chooseId;
         final String[] needPermissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA,
@@ -1372,6 +1391,8 @@ public class ReviewActivity extends ImageBaseActivity {
      * Kept apart from FILE_SELECT_CODE (202).
      */
     private static final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 201;
+    /** The grid whose add tile asked for the permissions; its picture dialog opens on the answer. */
+    private int chooseId;
 
 
     /**
@@ -1498,6 +1519,8 @@ public class ReviewActivity extends ImageBaseActivity {
 
                 if (cursor == null) {
                     selectedImage = ImageUtils.getUri(this, data);
+                } else {
+                    cursor.close();
                 }
 
 
@@ -1550,7 +1573,7 @@ public class ReviewActivity extends ImageBaseActivity {
                     Integer cameraResult = perms.get(Manifest.permission.CAMERA);
                     if ((storageResult == null || storageResult == PackageManager.PERMISSION_GRANTED)
                             && (cameraResult == null || cameraResult == PackageManager.PERMISSION_GRANTED)) {
-                        showPictureDailog();
+                        showPictureDailog(chooseId);
                     } else {
                         //  用户拒绝授权
                         new AlertDialog.Builder(mContext).setTitle("拒绝这些权限, 你将不能很好的使用")
@@ -1571,7 +1594,7 @@ public class ReviewActivity extends ImageBaseActivity {
                     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         } else {
-            showPictureDailog();
+            showPictureDailog(chooseId);
         }
 
 

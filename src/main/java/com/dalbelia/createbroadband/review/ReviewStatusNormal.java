@@ -29,7 +29,7 @@ public class ReviewStatusNormal {
     //理由输入框设为可编辑的多行输入
     public ReviewStatusNormal(Context mContext,  EditText reason) {
 
-        reason.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        reason.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         reason.setBackgroundResource(android.R.drawable.edit_text);
         reason.setEnabled(true);
         reason.setGravity(Gravity.TOP);
@@ -43,7 +43,7 @@ public class ReviewStatusNormal {
         title.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimary));
         content.setBackgroundColor(Color.WHITE);
         content.setVisibility(View.VISIBLE);
-        reason.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        reason.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         reason.setBackgroundResource(android.R.drawable.edit_text);
         reason.setEnabled(true);
         reason.setGravity(Gravity.TOP);
@@ -60,7 +60,7 @@ public class ReviewStatusNormal {
         pass.setEnabled(true);
         pass.setChecked(true);
         fail.setEnabled(true);
-        reason.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        reason.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         reason.setBackgroundResource(android.R.drawable.edit_text);
         reason.setEnabled(true);
         reason.setGravity(Gravity.TOP);

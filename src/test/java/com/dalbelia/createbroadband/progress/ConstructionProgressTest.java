@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 
-/** 进度上报: a record's place, the date pickers, and pictures from camera and gallery uploaded; a 扩容 row. */
+/** 进度上报: a record's place, the date pickers, and pictures from camera and gallery uploaded; a 扩容 row, whose user is asked for the camera. */
 public class ConstructionProgressTest extends ScreenTestBase {
 
     /** Taps the "add" tile, picks camera (0) or gallery (1); returns the Intent started for the result. */
@@ -47,7 +48,17 @@ public class ConstructionProgressTest extends ScreenTestBase {
         GridView grid = report.findViewById(R.id.construction_upload_pictures);
         int add = grid.getCount() - 1;
         grid.performItemClick(null, add, add);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (dialog.getListView() == null) { // storage is held, the camera is asked for and allowed
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil(() -> shadowOf(report).getLastRequestedPermission() != null);
+            ShadowActivity.PermissionsRequest asked = shadowOf(report).getLastRequestedPermission();
+            assertArrayEquals(new String[] {Manifest.permission.CAMERA}, asked.requestedPermissions);
+            report.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[] {PackageManager.PERMISSION_GRANTED});
+            dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        }
+        dialog.getListView().performItemClick(null, choice, choice);
         ShadowActivity.IntentForResult started = shadowOf(report).getNextStartedActivityForResult();
         assertEquals(200, started.requestCode);
         return started;
@@ -131,7 +142,7 @@ public class ConstructionProgressTest extends ScreenTestBase {
         assertTrue(report.findViewById(R.id.fiberStartTime).isEnabled());
 
         shadowOf(report.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.INTERNET);
+                Manifest.permission.INTERNET);
         File picked = new File(report.getCacheDir(), "expansion.jpg");
         byte[] picture = jpeg(picked, 3);
         ShadowActivity.IntentForResult pick = addPicture(report, 1);

@@ -43,7 +43,7 @@ public class ProgressDetailsTest extends ScreenTestBase {
             "区县分公司副总审核", "市公司全业务部审核", "扩容施工", "区县网络部验收"};
     private static final String[] EXPANSION_WORDS = {"申请", "通过", "通过", "通过", "通过", "通过", "完成", "合格"};
 
-    /** Asserts each step: title, then date and word, or blanks from step `reached` on. */
+    /** Asserts each step: title, then result word and date, or blanks from step `reached` on. */
     private static void assertSteps(ProgressDetailsActivity details, String[] titles, String[] dates, String[] words,
                                     int reached) {
         ListView steps = details.findViewById(R.id.lv_progress);
@@ -51,8 +51,8 @@ public class ProgressDetailsTest extends ScreenTestBase {
         for (int i = 0; i < titles.length; i++) {
             View step = steps.getAdapter().getView(i, null, steps);
             assertEquals(titles[i], ProgressListTest.text(step, R.id.detail_title));
-            assertEquals(i < reached ? dates[i] : "", ProgressListTest.text(step, R.id.detail_status));
-            assertEquals(i < reached ? words[i] : "", ProgressListTest.text(step, R.id.detail_time));
+            assertEquals(i < reached ? words[i] : "", ProgressListTest.text(step, R.id.detail_status));
+            assertEquals(i < reached ? dates[i] : "", ProgressListTest.text(step, R.id.detail_time));
         }
     }
 

@@ -35,6 +35,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -201,6 +202,21 @@ public class ProgressListTest extends ScreenTestBase {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(review).getNextStartedActivity().getComponent().getClassName());
         assertFalse(SpUtils.getBoolean(context(), "autoLogin", true));
+    }
+
+    @Test
+    public void returningToAListWhoseLoadFailedLoadsAgain() throws Exception {
+        login(10);
+        String newList = URLClass.newListUrl;
+        URLClass.newListUrl = "http://127.0.0.1:1/x";
+        try {
+            ActivityController<ProgressActivity> list = Robolectric.buildActivity(ProgressActivity.class,
+                    new Intent(context(), ProgressActivity.class).putExtra("to", "progress")).setup();
+            list.pause().stop().restart().resume(); // spPage has no pages yet
+            assertFalse(list.get().isFinishing());
+        } finally {
+            URLClass.newListUrl = newList;
+        }
     }
 
     @Test

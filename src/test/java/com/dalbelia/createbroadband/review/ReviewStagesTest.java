@@ -1,5 +1,6 @@
 package com.dalbelia.createbroadband.review;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,9 +15,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
@@ -31,12 +34,16 @@ import com.dalbelia.createbroadband.base.ImageBaseActivity;
 import com.dalbelia.createbroadband.progress.ProgressActivity;
 import com.dalbelia.createbroadband.review.bean.NewDataTable;
 import com.dalbelia.global.URLClass;
+import com.dalbelia.login.LoginActivity;
+import com.dalbelia.login.data.User;
+import com.dalbelia.utils.SpUtils;
 import com.dalbelia.utils.okhttp.NetWorkUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,6 +59,7 @@ import okhttp3.Call;
 public class ReviewStagesTest extends ScreenTestBase {
 
     private static final String OK = "审核提交成功！";
+    private static final int TEXT = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
     private static int files;
 
     @Before
@@ -69,8 +77,11 @@ public class ReviewStagesTest extends ScreenTestBase {
         stage(id, 4, 3, R.id.cityMA_pass, R.id.cityMA_reason, "cityMDExamine");
         stage(id, 5, 2, R.id.cityB_pass, R.id.cityB_reason, "sdExamine");
 
-        // 6: the design institute uploads port count, ratio, three pictures and a file
+        // 6: the design institute uploads port count, ratio, three pictures and a file; a second
+        // screen on the record, committed after it, is refused
+        expired(4, false, id, R.id.design_pass, R.id.design_reason);
         ImageBaseActivity design = open(4, false, id);
+        ImageBaseActivity stale = open(4, false, id);
         type(design, R.id.design_port, "16");
         type(design, R.id.design_percent, "1:8");
         addPicture(design, R.id.design_upload_pictures, true);
@@ -97,6 +108,9 @@ public class ReviewStagesTest extends ScreenTestBase {
             assertNotNull(server.storedFile(pic));
         }
         assertEquals("设计方案", new String(server.storedFile(r.get("designFiles").getAsString()), StandardCharsets.UTF_8));
+        assertEquals("审核提交失败！", commitAndAnswer(stale, R.id.design_fail, R.id.design_reason, "迟到"));
+        assertFalse(stale.isFinishing());
+        assertEquals("7", record(false, id).get("scheduleStatus").getAsString());
 
         // 7: reopened, the record shows the design pictures
         ImageBaseActivity allB = open(2, false, id);
@@ -135,6 +149,7 @@ public class ReviewStagesTest extends ScreenTestBase {
         send(n.countyMReview(url, key, s, "1", "分管同意", token(5)));
         send(n.cityMAReview(url, key, s, "1", "市场部同意", token(3)));
         send(n.cityBReview(url, key, s, "1", "全业务同意", token(2)));
+        expired(4, true, id, R.id.design_pass, R.id.design_reason);
         send(n.designReview(url, key, s, "1", "设计同意", token(4)));
         send(n.allBReview(url, key, s, "1", "省公司同意", token(2)));
         assertEquals("8", record(true, id).get("scheduleStatus").getAsString());
@@ -225,6 +240,7 @@ public class ReviewStagesTest extends ScreenTestBase {
                         "2024-5-1", "2024-5-10", "勘察完成", "2024-5-12", token(6))
                 : n.constructionOneReview(String.valueOf(id), "2024-5-1", "2024-5-10", "勘察完成", "2024-5-12", token(6)));
 
+        expired(6, supplement, id, 0, 0);
         ImageBaseActivity fiber = open(6, supplement, id);
         pickDate(fiber, R.id.fiberStartTime, 2024, 5, 20);
         pickDate(fiber, R.id.fiberStopTime, 2024, 6, 1);
@@ -245,6 +261,7 @@ public class ReviewStagesTest extends ScreenTestBase {
 
         ImageBaseActivity three = open(6, supplement, id);
         assertTrue(three.findViewById(R.id.conDescription).isEnabled());
+        assertEquals(TEXT, ((TextView) three.findViewById(R.id.conDescription)).getInputType());
         type(three, R.id.conDescription, "施工完成");
         type(three, R.id.completeDescription, "已通过自检");
         three.findViewById(R.id.btn_commit).performClick();
@@ -255,8 +272,10 @@ public class ReviewStagesTest extends ScreenTestBase {
         assertEquals("已通过自检", r.get("overDesc3").getAsString());
     }
 
-    /** Stage 10: acceptance with a camera picture, by the super user (department 1). */
+    /** Stage 10: acceptance with a camera picture, by the super user (department 1), who is asked for the camera. */
     private void acceptance(boolean supplement, int id) throws Exception {
+        expired(1, supplement, id, R.id.acceptance_pass, R.id.acceptance_reason);
+        shadowOf((Application) context()).denyPermissions(Manifest.permission.CAMERA);
         ImageBaseActivity screen = open(1, supplement, id);
         addPicture(screen, R.id.acceptance_upload_pictures, true);
         commit(screen, R.id.acceptance_pass, R.id.acceptance_reason, "验收合格");
@@ -356,6 +375,23 @@ public class ReviewStagesTest extends ScreenTestBase {
         return tap(list(department, supplement), id, supplement ? AddReviewActivity.class : ReviewActivity.class);
     }
 
+    /** The record's screen for a user whose token the server does not know: 提交 sends him to login. */
+    private void expired(int department, boolean supplement, int id, int choice, int reason) throws IOException {
+        ProgressActivity list = list(department, supplement);
+        User user = SpUtils.getUser(context());
+        user.setToken("expired");
+        SpUtils.putUser(context(), user);
+        ImageBaseActivity screen = tap(list, id, supplement ? AddReviewActivity.class : ReviewActivity.class);
+        if (choice == 0) {
+            screen.findViewById(R.id.btn_commit).performClick();
+        } else {
+            commit(screen, choice, reason, "过期");
+        }
+        waitUntil(screen::isFinishing);
+        assertEquals("token失效，请重新登录！", toast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A plain stage: pass with a reason, then the server holds the verdict and the next status. */
     private void stage(int id, int status, int department, int pass, int reason, String prefix) throws IOException {
         stage(false, id, status, department, pass, reason, prefix);
@@ -381,6 +417,7 @@ public class ReviewStagesTest extends ScreenTestBase {
     private static void commit(Activity screen, int choice, int reason, String text) {
         assertTrue(screen.findViewById(choice).isEnabled());
         assertTrue(screen.findViewById(reason).isEnabled());
+        assertEquals(TEXT, ((TextView) screen.findViewById(reason)).getInputType());
         screen.findViewById(choice).performClick();
         type(screen, reason, text);
         screen.findViewById(R.id.btn_commit).performClick();
@@ -423,6 +460,14 @@ public class ReviewStagesTest extends ScreenTestBase {
         GridView grid = screen.findViewById(gridId);
         int before = grid.getCount();
         grid.performItemClick(null, before - 1, 0);
+        if (alert().getListView() == null) { // storage is held, the camera is asked for and allowed
+            alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil(() -> shadowOf(screen).getLastRequestedPermission() != null);
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+            assertArrayEquals(new String[] {Manifest.permission.CAMERA}, asked.requestedPermissions);
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[] {PackageManager.PERMISSION_GRANTED});
+        }
         alert().getListView().performItemClick(null, camera ? 0 : 1, 0);
         Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
         if (camera) {
