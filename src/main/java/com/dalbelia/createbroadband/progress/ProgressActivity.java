@@ -38,8 +38,6 @@ import com.dalbelia.utils.okhttp.NetWorkUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -84,10 +82,10 @@ public class ProgressActivity extends BaseActivity {
      */
     private boolean fresh = false;
     /**
-     * Loads run one at a time, in the order they were asked for, so an earlier and slower load
+     * Counts the loads asked for. Only the newest one is shown, so an earlier and slower load
      * cannot land after a later one and replace its rows.
      */
-    private static final ExecutorService LOADS = Executors.newSingleThreadExecutor();
+    private volatile int loads;
 
     /**
      * The worker thread in loadData posts here: what 0 means new or 补点 rows are ready, 1 means 扩容
@@ -303,7 +301,8 @@ public class ProgressActivity extends BaseActivity {
         if (!dialog.isShowing()) {
             dialog = ProgressDialog.show(ProgressActivity.this, "提示", "查询中，请等待...", false, true);
         }
-        LOADS.execute(new Runnable() {
+        final int load = ++loads;
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 Call call = null;
@@ -340,6 +339,9 @@ public class ProgressActivity extends BaseActivity {
                     Response response = call.execute();
                     String result = response.body().string();
                     Log.e(TAG, "run: " + result);
+                    if (load != loads) {
+                        return;
+                    }
                     // The server reports an expired token with the literal body "tokenError". Code
                     // 100 routes to the handler's default branch.
                     if (result.toString().equals("tokenError")) {
@@ -363,7 +365,7 @@ public class ProgressActivity extends BaseActivity {
                     handler.sendEmptyMessage(2);
                 }
             }
-        });
+        }).start();
     }
 
     /**
