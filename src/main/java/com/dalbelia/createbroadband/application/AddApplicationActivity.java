@@ -182,11 +182,12 @@ public class AddApplicationActivity extends BaseActivity {
     }
 
     /**
-     * Called from the submit thread, so UI work is posted to the main thread. chooseId 1 shows the
-     * result dialog; 2 means the token expired: success is ignored, auto-login is turned off and
-     * the login screen opened.
+     * Called from the submit thread, so UI work is posted to the main thread; the progress dialog
+     * is closed first. chooseId 1 shows the result dialog; 2 means the token expired: success is
+     * ignored, auto-login is turned off and the login screen opened; 3 means no answer came.
      */
     private void showResponse(final int chooseId, final Boolean success) {
+        progressDialog.dismiss();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -200,6 +201,9 @@ public class AddApplicationActivity extends BaseActivity {
                         startActivity(intent);
                         SpUtils.putBoolean(mContext, "autoLogin", false);
                         finish();
+                        break;
+                    case 3:
+                        Toast.makeText(mContext, "网络错误，请稍后重试！", Toast.LENGTH_SHORT).show();
                         break;
                 }
 
@@ -279,7 +283,7 @@ public class AddApplicationActivity extends BaseActivity {
             // cleared only after success.
             saveData();
             // The last argument makes the dialog cancelable, so back dismisses it while the
-            // request keeps running.
+            // request keeps running; an answer that comes after the page closed shows nothing.
             progressDialog = ProgressDialog.show(mContext, "提交", "提交中，请等待...", false, true);
             new Thread(new Runnable() {
                 public void run() {
@@ -293,7 +297,7 @@ public class AddApplicationActivity extends BaseActivity {
                         String responseData = response.body().string();
                         // A bad token comes back as the plain text "tokenError", so it is checked
                         // before JSON parsing. Any other body must be JSON with a "status" field,
-                        // and only "success" counts as accepted.
+                        // and only "success" counts as accepted; any other body is a failure.
                         if (responseData.equals("tokenError")) {
                             showResponse(2, true);
                         } else {
@@ -308,10 +312,12 @@ public class AddApplicationActivity extends BaseActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showResponse(1, false);
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showResponse(3, false);
                     }
                 }
             }).start();
@@ -322,6 +328,9 @@ public class AddApplicationActivity extends BaseActivity {
 
 
     private void ApplicationResponse(Boolean success) {
+        if (isFinishing()) {
+            return;
+        }
         if (success) {
             AlertDialog.Builder reasonDialog = new AlertDialog.Builder(mContext);
             reasonDialog.setTitle("提示");

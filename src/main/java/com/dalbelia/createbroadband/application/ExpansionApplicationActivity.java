@@ -235,14 +235,19 @@ public class ExpansionApplicationActivity extends ImageBaseActivity {
             @Override
             public void upDataPrice(final int position, final int pos) {
                 // getChildAt takes an index among the rows currently on screen, not an adapter
-                // position, hence the subtraction. When the row is scrolled out of view, v is null
-                // and no watcher is attached.
+                // position, hence the subtraction; mLList takes the adapter position. When the row
+                // is scrolled out of view, v is null and no watcher is attached.
                 final int firstVisible = lvMaterial.getFirstVisiblePosition();
                 View v = lvMaterial.getChildAt(position - firstVisible);
-                listBean = mLList.get(position - firstVisible);
+                listBean = mLList.get(position);
                 if (v != null) {
                     holder =  (MaterialListAdapter.MaterialViewHolder) v.getTag();
-                    holder.etMaterialNum.addTextChangedListener(new TextWatcher() {
+                    // The watcher keeps this row's bean and views, and replaces the one an earlier
+                    // choice left on the same quantity field (kept in its tag).
+                    final MaterialBean rowBean = listBean;
+                    final MaterialListAdapter.MaterialViewHolder rowHolder = holder;
+                    holder.etMaterialNum.removeTextChangedListener((TextWatcher) holder.etMaterialNum.getTag());
+                    TextWatcher watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -257,22 +262,21 @@ public class ExpansionApplicationActivity extends ImageBaseActivity {
                         public void afterTextChanged(Editable s) {
                             final String result = s.toString().trim();
                             if (!result.equals("")){
-                                listBean.setMaterialNum(result);
+                                rowBean.setMaterialNum(result);
                                 int num = Integer.parseInt(result);
                                 // The line price is quantity times the unit price at index pos of
                                 // the price table. For example, pos 1 and quantity 2 give 2 ×
                                 // 1000.75 = 2001.5. Entry 0 is zero, so pos 0 always prices at 0.
                                 // The text must parse as an int; empty text is skipped above.
                                 float mPrice = num * price[pos];
-                                listBean.setMaterialPrice(mPrice+"");
-                                View v = lvMaterial.getChildAt(position - firstVisible);
-                                listBean = mLList.get(position - firstVisible);
-                                holder =  (MaterialListAdapter.MaterialViewHolder) v.getTag();
-                                holder.tvMaterialPrice.setText(listBean.getMaterialPrice()+"");
+                                rowBean.setMaterialPrice(mPrice+"");
+                                rowHolder.tvMaterialPrice.setText(rowBean.getMaterialPrice()+"");
                                 mLAdapter.setSet(true);
                             }
                         }
-                    });
+                    };
+                    holder.etMaterialNum.addTextChangedListener(watcher);
+                    holder.etMaterialNum.setTag(watcher);
                 }
                 Log.e("msg", "upDataPrice: !!!!!!"+listBean.getMaterialFormat()+"+"+listBean.getMaterialName()+"+"+listBean.getMaterialNum()+"+"+listBean.getMaterialPrice());
             }
@@ -545,6 +549,8 @@ public class ExpansionApplicationActivity extends ImageBaseActivity {
                 Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
                 if (cursor == null) {
                     uri = ImageUtils.getUri(this, data);
+                } else {
+                    cursor.close();
                 }
                 imagePath = ImageUtils.getFilePathByFileUri(this, uri);
             } else {
@@ -568,7 +574,11 @@ public class ExpansionApplicationActivity extends ImageBaseActivity {
         } else {
             switch (requestCode) {
                 case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS:
+                    // Only permissions not yet granted were asked for, so the others count as
+                    // granted.
                     Map<String, Integer> perms = new HashMap<String, Integer>();
+                    perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                    perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
                     for (int i = 0; i < permissions.length; i++) {
                         perms.put(permissions[i], grantResults[i]);
                     }

@@ -255,7 +255,8 @@ public class NewApplicationActivity extends BaseActivity {
                 // request. It is cleared only after the success dialog is confirmed.
                 saveData();
                 // The last argument makes the progress dialog cancelable. Dismissing it does not
-                // stop the request running on the thread below.
+                // stop the request running on the thread below; an answer that comes after the
+                // page closed shows nothing.
                 progressDialog = ProgressDialog.show(mContext, "提交", "提交中，请等待...", false, true);
                 // call.execute() blocks, so it runs off the main thread. Every UI change
                 // afterwards goes through showResponse, which posts to the UI thread.
@@ -277,9 +278,9 @@ public class NewApplicationActivity extends BaseActivity {
                                 try {
                                     JSONObject jsonObject = new JSONObject(responseData);
                                     String isNull = jsonObject.getString("status");
-                                    // Only status "success" counts as accepted. Any other status
-                                    // shows the failure dialog. A body that is not JSON, or has no
-                                    // "status", only prints the exception.
+                                    // Only status "success" counts as accepted. Any other status,
+                                    // a body that is not JSON, or one with no "status" shows the
+                                    // failure dialog.
                                     if (isNull.equals("success")) {
                                         showResponse(1, true);
                                     } else {
@@ -287,10 +288,12 @@ public class NewApplicationActivity extends BaseActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    showResponse(1, false);
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showResponse(3, false);
                         }
                     }
                 }).start();
@@ -300,8 +303,8 @@ public class NewApplicationActivity extends BaseActivity {
 
     /**
      * chooseId 1 reports a submit result, with s as the success flag. chooseId 2 handles an
-     * expired token: it opens login, sets autoLogin to false and closes this page. Other values do
-     * nothing.
+     * expired token: it opens login, sets autoLogin to false and closes this page. chooseId 3
+     * reports that no answer came. Other values do nothing.
      */
     private void showResponse(int chooseId, Boolean s) {
         progressDialog.dismiss();
@@ -319,6 +322,9 @@ public class NewApplicationActivity extends BaseActivity {
                         SpUtils.putBoolean(mContext, "autoLogin", false);
                         finish();
                         break;
+                    case 3:
+                        Toast.makeText(mContext, "网络错误，请稍后重试！", Toast.LENGTH_SHORT).show();
+                        break;
                     default:
                         break;
                 }
@@ -327,6 +333,9 @@ public class NewApplicationActivity extends BaseActivity {
     }
 
     private void ApplicationResponse(Boolean s) {
+        if (isFinishing()) {
+            return;
+        }
         if (s) {
             AlertDialog.Builder reasonDialog = new AlertDialog.Builder(mContext);
             reasonDialog.setTitle("提示");

@@ -28,6 +28,7 @@ import com.dalbelia.utils.okhttp.UICallBack;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Call;
@@ -578,7 +579,7 @@ public class StaffApplicationActivity extends AppCompatActivity {
                             // last row's id is the one left showing.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                applyId.setText(jsonObject.getString("id"));
+                                showResponse(7, Collections.singletonList(jsonObject.getString("id")));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -594,7 +595,7 @@ public class StaffApplicationActivity extends AppCompatActivity {
                             JSONArray jsonArray = new JSONArray(responseData);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                applyId.setText(jsonObject.getString("id"));
+                                showResponse(7, Collections.singletonList(jsonObject.getString("id")));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -610,7 +611,7 @@ public class StaffApplicationActivity extends AppCompatActivity {
     /**
      * Spinner adapters must be replaced on the UI thread, so the fetch threads post their lists
      * here. chooseId picks the level: 0 county, 1 area, 2 town, 3 grid, 4 scene, 5 street, 6
-     * street number. Any other value is ignored.
+     * street number, 7 the application id (the list's one entry). Any other value is ignored.
      */
     private void showResponse(final int chooseId, final List<String> response) {
         runOnUiThread(new Runnable() {
@@ -655,6 +656,9 @@ public class StaffApplicationActivity extends AppCompatActivity {
                         spAdStreetNum_adapter = new ArrayAdapter<>(StaffApplicationActivity.this, android.R.layout.simple_spinner_item, response);
                         spAdStreetNum_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spAdStreetNum.setAdapter(spAdStreetNum_adapter);
+                        break;
+                    case 7:
+                        applyId.setText(response.get(0));
                         break;
                     default:
                         break;

@@ -91,6 +91,8 @@ public class FeedBackListActivity extends BaseActivity {
                         }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }).start();
@@ -133,6 +135,9 @@ public class FeedBackListActivity extends BaseActivity {
                     startActivity(intent);
                     SpUtils.putBoolean(mContext, "autoLogin", false);
                     finish();
+                    break;
+                case 2:
+                    Toast.makeText(mContext, "网络错误，请稍后重试！", Toast.LENGTH_SHORT).show();
                     break;
             }
             return false;

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.dalbelia.createbroadband.R;
@@ -112,6 +113,7 @@ public class MyApplyActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }).start();
@@ -132,8 +134,10 @@ public class MyApplyActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                     break;
-                // Covers message 100. The dialog is closed and whatever list is already on screen
-                // stays unchanged.
+                case 1:
+                    Toast.makeText(mContext, "网络错误，请稍后重试！", Toast.LENGTH_SHORT).show();
+                // Covers messages 1 and 100. The dialog is closed and whatever list is already on
+                // screen stays unchanged.
                 default:
                     if (dialog.isShowing()) {
                         dialog.dismiss();

@@ -253,7 +253,7 @@ public class ReApplyActivity extends BaseActivity {
         // not stack dialogs. progressDialog must already be set by initData().
         if (!progressDialog.isShowing()) {
             // The last argument makes the dialog cancelable. Cancelling hides it but does not stop
-            // the request thread.
+            // the request thread; an answer that comes after the page closed shows nothing.
             progressDialog = ProgressDialog.show(mContext, "提交", "提交中，请等待...", false, true);
         }
         new Thread(new Runnable() {
@@ -271,15 +271,18 @@ public class ReApplyActivity extends BaseActivity {
                         JSONObject resultJson = new JSONObject(responseData);
                         String status = resultJson.getString("status");
                         // Only the exact status "success" counts as accepted. Any other status
-                        // value shows the failure dialog.
+                        // value, or a body that is not JSON with a status, shows the failure
+                        // dialog.
                         if (status.equals("success")) {
                             showResponse(1, true);
                         } else showResponse(1, false);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showResponse(1, false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showResponse(3, false);
                 }
             }
         }).start();
@@ -290,10 +293,14 @@ public class ReApplyActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // 1 is the only handled id, and any other value does nothing on the UI thread.
+                // 1 reports the answer and 3 that no answer came; any other value does nothing on
+                // the UI thread.
                 switch (chooseId) {
                     case 1:
                         ReviewResponse(s);
+                        break;
+                    case 3:
+                        Toast.makeText(mContext, "网络错误，请稍后重试！", Toast.LENGTH_SHORT).show();
                         break;
                     default:
                         break;
@@ -303,6 +310,9 @@ public class ReApplyActivity extends BaseActivity {
     }
 
     private void ReviewResponse(Boolean s) {
+        if (isFinishing()) {
+            return;
+        }
         if (s) {
             AlertDialog.Builder reasonDialog = new AlertDialog.Builder(mContext);
             reasonDialog.setTitle("提示");

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 public class ExpansionApplicationTest extends ScreenTestBase {
 
@@ -142,5 +143,51 @@ public class ExpansionApplicationTest extends ScreenTestBase {
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil(() -> !confirm.isShowing());
         assertEquals(before, server.expansions().size());
+    }
+
+    private static String shown(Activity screen, int row, int view) {
+        ListView list = screen.findViewById(R.id.lv_material);
+        return ((TextView) list.getChildAt(row).findViewById(view)).getText().toString();
+    }
+
+    @Test
+    public void eachRowKeepsItsOwnFormatQuantityAndPrice() throws Exception {
+        login(9);
+        ExpansionApplicationActivity screen = open(ExpansionApplicationActivity.class, fullDoseRow("1"));
+        ListView list = screen.findViewById(R.id.lv_material);
+        click(screen, 0, R.id.rl_add);
+        click(screen, 1, R.id.rl_add);
+        assertEquals("2001.5", price(screen, 0, 1, "2"));
+        assertEquals("84.0", price(screen, 1, 6, "3"));
+        ((TextView) list.getChildAt(0).findViewById(R.id.et_material_num)).setText("3");
+        assertEquals("3002.25", shown(screen, 0, R.id.tv_material_price));
+        assertEquals("84.0", shown(screen, 1, R.id.tv_material_price));
+
+        price(screen, 2, 2, "1");
+        click(screen, 1, R.id.rl_delete);
+        waitUntil(() -> list.getChildCount() == 2);
+        assertEquals("光缆 24芯", shown(screen, 1, R.id.tv_material_format));
+        click(screen, 0, R.id.tv_material_format);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        assertEquals("光缆 48芯", shown(screen, 0, R.id.tv_material_format));
+        assertEquals("光缆 24芯", shown(screen, 1, R.id.tv_material_format));
+    }
+
+    @Test
+    public void cameraGrantedWhenStorageAlreadyWasOpensThePictureChoice() throws Exception {
+        login(9);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ExpansionApplicationActivity screen = open(ExpansionApplicationActivity.class, fullDoseRow("1"));
+        GridView grid = screen.findViewById(R.id.grid_upload_pictures);
+        grid.performItemClick(null, 0, 0);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        waitUntil(() -> shadowOf(screen).getLastRequestedPermission() != null);
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        assertFalse(Arrays.asList(asked).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked,
+                new int[asked.length]);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals(Intent.ACTION_PICK, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +19,7 @@ import com.dalbelia.ScreenTestBase;
 import com.dalbelia.createbroadband.MainActivity;
 import com.dalbelia.createbroadband.R;
 import com.dalbelia.createbroadband.sheet.bean.FullDoseTable;
+import com.dalbelia.global.URLClass;
 import com.dalbelia.utils.SpUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -25,10 +28,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** 家宽新增 and 家宽补点; its static helpers serve the other tests of application/ and sheet/. */
+/** 家宽新增 and 家宽补点; its static helpers serve the other tests of application/, sheet/ and mine/. */
 public class NewAndAddApplicationTest extends ScreenTestBase {
 
     /** Opens the screen with the Intent FullDoseTableActivity builds for a row; a plain one for null. */
@@ -43,13 +48,23 @@ public class NewAndAddApplicationTest extends ScreenTestBase {
     }
 
     /** Waits for the app's support AlertDialog, checks its message, presses 确 定. */
-    static void confirm(String message) {
+    public static void confirm(String message) {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !dialog.isShowing());
+    }
+
+    /** Whether a progress dialog of the app is still showing. */
+    public static boolean spinning() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static JsonObject record(List<JsonObject> records, String reason) {
@@ -122,6 +137,7 @@ public class NewAndAddApplicationTest extends ScreenTestBase {
         assertEquals("保存成功!", toast());
         screen.findViewById(R.id.btn_commit).performClick();
         confirm("补点申请提交成功！");
+        assertFalse(spinning());
         assertTrue(screen.isFinishing());
         assertEquals("", SpUtils.getString(screen, "addPointsReason" + row.get("id").getAsString(), null));
         JsonObject record = record(server.supplements(), reason);
@@ -151,5 +167,50 @@ public class NewAndAddApplicationTest extends ScreenTestBase {
         }
         open(ExpansionApplicationActivity.class, null).findViewById(R.id.toolbar_save).performClick();
         assertEquals("保存失败！", toast());
+    }
+
+    @Test
+    public void failedSubmitStopsTheProgressAndSaysWhy() throws Exception {
+        login(10);
+        JsonObject row = fullDoseRow("1");
+        String newUrl = URLClass.applicationUrl;
+        String addUrl = ReflectionHelpers.getStaticField(AddApplicationActivity.class, "url");
+        String notJson = URLClass.HOME + "FamilyWideband/none";
+        try {
+            for (String url : new String[]{"http://127.0.0.1:1/x", notJson}) {
+                URLClass.applicationUrl = url;
+                ReflectionHelpers.setStaticField(AddApplicationActivity.class, "url", url);
+                Activity[] screens = {open(NewApplicationActivity.class, row), open(AddApplicationActivity.class, row)};
+                String[] failures = {"家宽新增申请提交失败！", "补点申请提交失败！"};
+                for (int i = 0; i < screens.length; i++) {
+                    type(screens[i], R.id.applyReason, "理由");
+                    ShadowToast.reset();
+                    screens[i].findViewById(R.id.btn_commit).performClick();
+                    if (url.equals(notJson)) {
+                        confirm(failures[i]);
+                    }
+                    waitUntil(() -> !spinning());
+                    assertEquals(url.equals(notJson) ? null : "网络错误，请稍后重试！", toast());
+                    assertFalse(screens[i].isFinishing());
+                }
+            }
+        } finally {
+            URLClass.applicationUrl = newUrl;
+            ReflectionHelpers.setStaticField(AddApplicationActivity.class, "url", addUrl);
+        }
+    }
+
+    @Test
+    public void answerAfterTheUserLeftShowsNoDialog() throws Exception {
+        login(10);
+        String reason = "离开后的申请" + System.nanoTime();
+        NewApplicationActivity screen = open(NewApplicationActivity.class, fullDoseRow("1"));
+        type(screen, R.id.applyReason, reason);
+        screen.findViewById(R.id.btn_commit).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        progress.cancel();
+        screen.onBackPressed();
+        waitUntil(() -> record(server.newBuilds(), reason) != null && StaffApplicationTest.quiet());
+        assertSame(progress, ShadowDialog.getLatestDialog());
     }
 }

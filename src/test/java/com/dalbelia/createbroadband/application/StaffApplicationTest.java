@@ -5,8 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.dalbelia.ScreenTestBase;
 import com.dalbelia.createbroadband.R;
@@ -52,6 +55,18 @@ public class StaffApplicationTest extends ScreenTestBase {
             row = r.get("areaType").getAsString().equals("1") ? r : row;
         }
         StaffApplicationActivity screen = Robolectric.buildActivity(StaffApplicationActivity.class).setup().get();
+        boolean[] offMain = {false};
+        ((TextView) screen.findViewById(R.id.applyId)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                offMain[0] |= Looper.myLooper() != Looper.getMainLooper();
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
         String[][] cascade = {{"createCounty", "county"}, {"createArea", "district"}, {"createTown", "township"},
                 {"createGrid", "gridDesignation"}, {"createScene", "sceneDesignation"},
                 {"createAdStreet", "addressStreet"}, {"createAdStreetNum", "addressStreetNum"}};
@@ -62,6 +77,7 @@ public class StaffApplicationTest extends ScreenTestBase {
         String id = row.get("id").getAsString();
         waitUntil(() -> id.equals(text(screen, R.id.applyId)));
         assertEquals("网格名称：", text(screen, R.id.areaTypeText));
+        assertFalse("the id is set off the main thread", offMain[0]);
 
         String reason = "员工申请" + System.nanoTime();
         type(screen, R.id.applyReason, reason);

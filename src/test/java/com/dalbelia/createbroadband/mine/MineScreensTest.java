@@ -1,5 +1,7 @@
 package com.dalbelia.createbroadband.mine;
 
+import static com.dalbelia.createbroadband.application.NewAndAddApplicationTest.confirm;
+import static com.dalbelia.createbroadband.application.NewAndAddApplicationTest.spinning;
 import static com.dalbelia.createbroadband.fragment.ScheduleFragmentTest.layOut;
 import static com.dalbelia.createbroadband.fragment.ScheduleFragmentTest.record;
 import static com.dalbelia.createbroadband.fragment.ScheduleFragmentTest.rowWith;
@@ -22,6 +24,7 @@ import com.dalbelia.ScreenTestBase;
 import com.dalbelia.createbroadband.MainActivity;
 import com.dalbelia.createbroadband.R;
 import com.dalbelia.createbroadband.fragment.MineFragment;
+import com.dalbelia.global.URLClass;
 import com.dalbelia.login.LoginActivity;
 import com.dalbelia.login.data.User;
 import com.dalbelia.utils.SpUtils;
@@ -31,9 +34,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 import familywideband.FamilyWidebandServer;
 
@@ -65,6 +70,17 @@ public class MineScreensTest extends ScreenTestBase {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls the list through a window a pixel high, a few pixels at a time, showing each row to check. */
+    private static void scrollThrough(RecyclerView list, Consumer<View> check) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1);
+        do {
+            check.accept(list.getChildAt(0));
+            list.scrollBy(0, 5);
+        } while (list.canScrollVertically(1));
     }
 
     private static JsonObject newBuild(String reason) {
@@ -123,13 +139,55 @@ public class MineScreensTest extends ScreenTestBase {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 
         type(again, R.id.ap_reason, reason + " 补充");
+        String url = URLClass.countyReviewUrl;
+        try {
+            URLClass.countyReviewUrl = "http://127.0.0.1:1/x";
+            again.findViewById(R.id.btn_commit).performClick();
+            waitUntil(() -> !spinning());
+            assertEquals("网络错误，请稍后重试！", toast());
+            URLClass.countyReviewUrl = URLClass.HOME + "FamilyWideband/none";
+            ShadowToast.reset();
+            again.findViewById(R.id.btn_commit).performClick();
+            confirm("审核提交失败！");
+            assertFalse(spinning());
+            assertNull(toast());
+        } finally {
+            URLClass.countyReviewUrl = url;
+        }
+        assertEquals("0", newBuild(reason).get("scheduleStatus").getAsString());
         again.findViewById(R.id.btn_commit).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog answer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("审核提交成功！", ((TextView) answer.findViewById(android.R.id.message)).getText().toString());
         assertEquals("1", newBuild(reason + " 补充").get("scheduleStatus").getAsString());
         answer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(again::isFinishing);
+    }
+
+    @Test
+    public void aRowShownAgainOnAReusedViewTakesItsOwnStateOnly() throws Exception {
+        String token = login(10).getToken();
+        for (int i = 0; i < 6; i++) {
+            NetWorkUtils.getInstance().Application(server.fullDoseRows().get(0).get("id").getAsString(),
+                    "审核中" + i, token).execute().close();
+        }
+        String reason = "驳回后" + System.nanoTime();
+        record(reason, false);
+        mineTab();
+        MyApplyActivity apply = open(R.id.mv_apply, MyApplyActivity.class);
+        RecyclerView applies = apply.findViewById(R.id.rv_my_check);
+        waitUntil(() -> applies.getAdapter() != null && applies.getAdapter().getItemCount() > 6);
+        scrollThrough(applies, row -> {
+            if (!text(row, R.id.tv_state).equals("驳回")) {
+                row.findViewById(R.id.tv_state).performClick();
+            }
+        });
+        assertNull(shadowOf(apply).getNextStartedActivity());
+
+        MyCheckActivity check = open(R.id.mv_check, MyCheckActivity.class);
+        scrollThrough(check.findViewById(R.id.rv_my_check), row -> assertEquals(text(row, R.id.tv_state),
+                ContextCompat.getColor(check, text(row, R.id.tv_state).equals("通过") ? R.color.lightgreen400 : R.color.red300),
+                ((TextView) row.findViewById(R.id.tv_state)).getCurrentTextColor()));
     }
 
     @Test

@@ -27,7 +27,6 @@ public class MaterialListAdapter extends BaseAdapter{
     public static String TAG="msg";
     private Context context;
     private int pos;
-    private MaterialViewHolder holder;
     private ArrayList<MaterialBean> list;
     private OnClicked oc;
     private float[] price={0,1000.75f,1146.84f,1272.65f
@@ -83,9 +82,9 @@ public class MaterialListAdapter extends BaseAdapter{
 
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup){
-        holder =null;
         // Rows are recycled. The holder is built once per inflated view and is read back from the
-        // view's tag afterward.
+        // view's tag afterward; the format dialog below writes to this row's holder only.
+        final MaterialViewHolder holder;
         if(convertView==null){
             holder=new MaterialViewHolder();
             convertView= LayoutInflater.from(context).inflate(R.layout.item_lv_material,viewGroup,false);
@@ -140,8 +139,10 @@ public class MaterialListAdapter extends BaseAdapter{
                             // The id holds the chosen format index as text; index 3 becomes "3".
                             bean.setId(""+which);
                             oc.upDataPrice(position,pos);
+                        } else {
+                            // Without a listener the choice is not kept, so the prompt comes back.
+                            holder.tvMaterialFormat.setText("请选择");
                         }
-                        holder.tvMaterialFormat.setText("请选择");
 
                     }
                 });

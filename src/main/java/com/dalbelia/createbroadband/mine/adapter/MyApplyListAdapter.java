@@ -42,9 +42,10 @@ public class MyApplyListAdapter extends RecyclerView.Adapter<MyApplyListAdapter.
     public void onBindViewHolder(MyApplyViewHolder holder, final int position) {
         holder.tvTime.setText(applyList.get(position).getCreateAppDate());
         holder.tvReason.setText(applyList.get(position).getApplyReason());
-        // Holders are reused, so the color is reset to the hint color before each bind. Only
-        // statuses 0 and 11 set a color of their own.
+        // Holders are reused, so the color is reset to the hint color and the click handler
+        // dropped before each bind. Only statuses 0 and 11 set a color of their own.
         holder.tvState.setTextColor(context.getResources().getColor(R.color.text_hint));
+        holder.tvState.setOnClickListener(null);
         // Status 0 is a rejection, 1 to 10 are review or construction stages, and 11 is success.
         // Any other value only sets the hint color.
         switch (Integer.valueOf(applyList.get(position).getScheduleStatus())) {

@@ -63,12 +63,13 @@ public class MyCheckListAdapter extends RecyclerView.Adapter<MyCheckListAdapter.
         DepartmentCheckBean departmentCheckBean = list.get(position);
         holder.tvPerson.setText(departmentCheckBean.getName());
         holder.tvTime.setText(departmentCheckBean.getTime());
-        // Only passing records get the green color.
+        // Passing records get the green color, rejected ones the layout's red, also on a reused row.
         if (departmentCheckBean.isPass()){
             holder.tvState.setText("通过");
             holder.tvState.setTextColor(context.getResources().getColor(R.color.lightgreen400));
         } else {
             holder.tvState.setText("驳回");
+            holder.tvState.setTextColor(context.getResources().getColor(R.color.red300));
         }
 
     }
