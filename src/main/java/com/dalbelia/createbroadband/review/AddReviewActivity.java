@@ -73,10 +73,10 @@ import org.json.JSONObject;
 public class AddReviewActivity extends ImageBaseActivity {
 
   /**
-   * 0xca is 202. It differs from the picture request codes 1–4, so onActivityResult can tell file
-   * picks apart.
+   * It differs from the picture request codes 1–4, so onActivityResult can tell file picks
+   * apart.
    */
-  private static final int FILE_SELECT_CODE = 0xca;
+  private static final int FILE_SELECT_CODE = 202;
 
   private static final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 201;
 

@@ -29,7 +29,6 @@ import com.dalbelia.utils.SpUtils;
 import com.dalbelia.utils.okhttp.NetWorkUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,7 +139,7 @@ public class FullDoseTableActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("fulldosetable", (Serializable) adapter.getList().get(position));
+                bundle.putSerializable("fulldosetable", adapter.getList().get(position));
 
                 //根据上一个Activity传过来的值决定传回到哪个Activity
 

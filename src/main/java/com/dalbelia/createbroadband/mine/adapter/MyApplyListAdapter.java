@@ -13,7 +13,6 @@ import com.dalbelia.createbroadband.R;
 import com.dalbelia.createbroadband.mine.ReApplyActivity;
 import com.dalbelia.createbroadband.review.bean.NewDataTable;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -58,9 +57,7 @@ public class MyApplyListAdapter extends RecyclerView.Adapter<MyApplyListAdapter.
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
-                        // The cast requires NewDataTable to implement Serializable. Otherwise the
-                        // tap throws ClassCastException.
-                        bundle.putSerializable("newDataTable", (Serializable) applyList.get(position));
+                        bundle.putSerializable("newDataTable", applyList.get(position));
                         Intent intent = new Intent(context, ReApplyActivity.class);
                         intent.putExtras(bundle);
                         context.startActivity(intent);
