@@ -13,20 +13,20 @@ public class CheckPermission {
     }
 
     public Boolean CheckApplyPermission(Context context,String type) {
-        Boolean aBoolean;
+        Boolean allowed;
         user = SpUtils.getUser(context);
         switch (user.getDepartment().getId()) {
             case 1:
                 //超级用户
-                aBoolean = true;
+                allowed = true;
                 break;
             case 9:
                 switch (type) {
                     case "expansion":
-                        aBoolean = true;
+                        allowed = true;
                         break;
                     default:
-                        aBoolean =false;
+                        allowed =false;
                         Toast.makeText(context,"对不起你没有扩容申请权限",Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -35,10 +35,10 @@ public class CheckPermission {
                 switch (type) {
                     case "new":
                     case "add":
-                        aBoolean = true;
+                        allowed = true;
                         break;
                     default:
-                        aBoolean = false;
+                        allowed = false;
                         Toast.makeText(context,"对不起你没有相应的申请权限",Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -46,73 +46,73 @@ public class CheckPermission {
             case 11:
                 switch (type) {
                     case "expansion":
-                        aBoolean = true;
+                        allowed = true;
                         break;
                     default:
-                        aBoolean =false;
+                        allowed =false;
                         Toast.makeText(context,"对不起你没有扩容申请权限",Toast.LENGTH_SHORT).show();
                         break;
                 }
                 break;
             default:
-                aBoolean = false;
+                allowed = false;
                 Toast.makeText(context,"对不起你没有相应的申请权限",Toast.LENGTH_SHORT).show();
                 break;
         }
-       return aBoolean;
+       return allowed;
     }
 
     public Boolean CheckReviewPermission(Context context, String scheduleStatus) {
-        Boolean aBoolean;
+        Boolean allowed;
         user = SpUtils.getUser(context);
         switch (user.getDepartment().getId()) {
             case 1:
                 //超级用户
-                aBoolean = true;
+                allowed = true;
                 break;
             case 2:
                 // Status "5" is checked without a toast so a match on "7" does not show a denial message
-                aBoolean = scheduleStatus.equals("5")
+                allowed = scheduleStatus.equals("5")
                         || CheckScheduleStatus(context, scheduleStatus, "7");
                 break;
             case 3:
-                aBoolean = CheckScheduleStatus(context, scheduleStatus, "4");
+                allowed = CheckScheduleStatus(context, scheduleStatus, "4");
                 break;
             case 4:
-                aBoolean = CheckScheduleStatus(context, scheduleStatus, "6");
+                allowed = CheckScheduleStatus(context, scheduleStatus, "6");
                 break;
             case 5:
-                aBoolean = CheckScheduleStatus(context, scheduleStatus, "3");
+                allowed = CheckScheduleStatus(context, scheduleStatus, "3");
                 break;
             case 6:
-                aBoolean = CheckScheduleStatus(context, scheduleStatus, "8");
+                allowed = CheckScheduleStatus(context, scheduleStatus, "8");
                 break;
             case 7:
-                aBoolean = CheckScheduleStatus(context, scheduleStatus, "2");
+                allowed = CheckScheduleStatus(context, scheduleStatus, "2");
                 break;
             case 8:
-                aBoolean = CheckScheduleStatus(context, scheduleStatus, "1");
+                allowed = CheckScheduleStatus(context, scheduleStatus, "1");
                 break;
             case 12:
-                aBoolean = CheckScheduleStatus(context, scheduleStatus, "9");
+                allowed = CheckScheduleStatus(context, scheduleStatus, "9");
                 break;
             default:
-                aBoolean = false;
+                allowed = false;
                 Toast.makeText(context,"对不起你没有相应的申请的审核权限",Toast.LENGTH_SHORT).show();
                 break;
 
         }
-      return aBoolean;
+      return allowed;
     }
 
     private Boolean CheckScheduleStatus(Context context, String scheduleStatus ,String status) {
-        Boolean aBoolean;
+        Boolean allowed;
         if (scheduleStatus.equals(status)) {
-            aBoolean = true;
+            allowed = true;
         } else {
-            aBoolean = false;
+            allowed = false;
             Toast.makeText(context, "对不起你没有该条申请的审核权限", Toast.LENGTH_SHORT).show();
         }
-        return aBoolean;
+        return allowed;
     }
 }

@@ -302,18 +302,18 @@ public class NewApplicationActivity extends BaseActivity {
     }
 
     /**
-     * chooseId 1 reports a submit result, with s as the success flag. chooseId 2 handles an
+     * chooseId 1 reports a submit result, with success as the success flag. chooseId 2 handles an
      * expired token: it opens login, sets autoLogin to false and closes this page. chooseId 3
      * reports that no answer came. Other values do nothing.
      */
-    private void showResponse(int chooseId, Boolean s) {
+    private void showResponse(int chooseId, Boolean success) {
         progressDialog.dismiss();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 switch (chooseId) {
                     case 1:
-                        ApplicationResponse(s);
+                        ApplicationResponse(success);
                         break;
                     case 2:
                         Toast.makeText(mContext, "token失效，请重新登录！", Toast.LENGTH_SHORT).show();
@@ -332,11 +332,11 @@ public class NewApplicationActivity extends BaseActivity {
         });
     }
 
-    private void ApplicationResponse(Boolean s) {
+    private void ApplicationResponse(Boolean success) {
         if (isFinishing()) {
             return;
         }
-        if (s) {
+        if (success) {
             AlertDialog.Builder reasonDialog = new AlertDialog.Builder(mContext);
             reasonDialog.setTitle("提示");
             reasonDialog.setMessage("家宽新增申请提交成功！");

@@ -24,7 +24,7 @@ import java.util.List;
 public class HomeFragment extends BaseFragment {
 
     //首页中的8个图标
-    private  ImageView hCreateDB;//新建宽带
+    private  ImageView hCreateBD;//新建宽带
     private  ImageView hAddBD;//新装电视
     private  ImageView hExpansionBD;//扩容宽带
     private  ImageView hReviewProgress;//审批进度
@@ -47,7 +47,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        hCreateDB = (ImageView) view.findViewById(R.id.h_create_bd);
+        hCreateBD = (ImageView) view.findViewById(R.id.h_create_bd);
         hAddBD = (ImageView) view.findViewById(R.id.h_add_bd);
         hExpansionBD = (ImageView) view.findViewById(R.id.h_expansion_bd);
         hReviewProgress = (ImageView) view.findViewById(R.id.h_review_progress);
@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment {
     public void setView() {
         // Each icon gets its own listener instance, and every one is built on the hosting
         // activity.
-        hCreateDB.setOnClickListener(new HomeOnClickListener(mactivity));
+        hCreateBD.setOnClickListener(new HomeOnClickListener(mactivity));
         hAddBD.setOnClickListener(new HomeOnClickListener(mactivity));
         hExpansionBD.setOnClickListener(new HomeOnClickListener(mactivity));
         hReviewProgress.setOnClickListener(new HomeOnClickListener(mactivity));

@@ -43,7 +43,7 @@ public class MyApplyActivity extends BaseActivity {
     private Context mContext;
     private Toolbar toolbar;
     private TextView toolbarTitle;
-    private TextView toobarSave;
+    private TextView toolbarSave;
     private RecyclerView rvMyCheck;
     private MyApplyListAdapter adapter;
     private ProgressDialog dialog;
@@ -73,7 +73,7 @@ public class MyApplyActivity extends BaseActivity {
         rvMyCheck = (RecyclerView) findViewById(R.id.rv_my_check);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        toobarSave = (TextView) findViewById(R.id.toolbar_save);
+        toolbarSave = (TextView) findViewById(R.id.toolbar_save);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MyApplyActivity extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbarTitle.setText("我的申请");
-        toobarSave.setVisibility(View.INVISIBLE);
+        toolbarSave.setVisibility(View.INVISIBLE);
 
     }
 

@@ -22,7 +22,7 @@ public class MyCheckActivity extends BaseActivity{
 
     private Toolbar toolbar;
     private TextView toolbarTitle;
-    private TextView toobarSave;
+    private TextView toolbarSave;
     private RecyclerView rvMyCheck;
     private MyCheckListAdapter adapter;
 
@@ -45,7 +45,7 @@ public class MyCheckActivity extends BaseActivity{
         rvMyCheck = (RecyclerView) findViewById(R.id.rv_my_check);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        toobarSave = (TextView) findViewById(R.id.toolbar_save);
+        toolbarSave = (TextView) findViewById(R.id.toolbar_save);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MyCheckActivity extends BaseActivity{
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbarTitle.setText("我的审核");
-        toobarSave.setVisibility(View.INVISIBLE);
+        toolbarSave.setVisibility(View.INVISIBLE);
 
         // The adapter is given list here. loadData later refills this same instance in place and
         // then calls notifyDataSetChanged.

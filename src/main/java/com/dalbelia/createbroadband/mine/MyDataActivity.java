@@ -23,7 +23,6 @@ public class MyDataActivity extends BaseActivity {
     private Toolbar toolbar;
     private TextView toolbarTitle;
     private TextView toolbarSave;
-    private TextView toobarSave;
     private User user;
 
     @Override
@@ -40,9 +39,6 @@ public class MyDataActivity extends BaseActivity {
     public void initView() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        // toobarSave and toolbarSave both look up R.id.toolbar_save, so hiding one hides the
-        // other.
-        toobarSave = (TextView) findViewById(R.id.toolbar_save);
         toolbarSave = (TextView) findViewById(R.id.toolbar_save);
 
         tvUsername = (TextView) findViewById(R.id.tv_username);
@@ -60,7 +56,7 @@ public class MyDataActivity extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbarTitle.setText("我的资料");
-        toobarSave.setVisibility(View.INVISIBLE);
+        toolbarSave.setVisibility(View.INVISIBLE);
 
         // When SpUtils yields no user, a toast is shown instead and the fields keep their layout
         // defaults.

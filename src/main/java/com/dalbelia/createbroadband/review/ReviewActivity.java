@@ -800,12 +800,12 @@ public class ReviewActivity extends ImageBaseActivity {
                 files.add(new File(path));
             }
 
-            ArrayList<File> Myfile = new ArrayList<>();
+            ArrayList<File> myFiles = new ArrayList<>();
             // Same trailing-null rule as the picture list. These files are sent as they are,
             // without compression.
             for (int i = 0; i < fileList.size() && fileList.get(i) != null; i++) {
                 Log.e(TAG, "onClick: " + fileList.get(i));
-                Myfile.add(new File(fileList.get(i)));
+                myFiles.add(new File(fileList.get(i)));
             }
             showProDialog();
             // The Activity tag lets the progress dialog's cancel button stop this request.
@@ -819,7 +819,7 @@ public class ReviewActivity extends ImageBaseActivity {
                     .params("withTheRatio", designPercent.getText().toString())
                     .params("token", token)
                     .addFileParams("files1", files)
-                    .addFileParams("files2", Myfile)
+                    .addFileParams("files2", myFiles)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {

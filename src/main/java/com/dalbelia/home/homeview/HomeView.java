@@ -27,7 +27,7 @@ public class HomeView {
     private List<NewsData> newsDatas;
 
     //    首页图标
-    private ImageView hCreateDB;
+    private ImageView hCreateBD;
     private ImageView hExpansionBD;
     private ImageView hReviewProgress;
     private ImageView hProgressSearch;
@@ -55,7 +55,7 @@ public class HomeView {
         // 记录新闻页面所有控件控件
         listView = (ListView) view.findViewById(R.id.news_list);
         // 记录主页所有控件
-        hCreateDB = (ImageView) view.findViewById(R.id.h_create_bd);
+        hCreateBD = (ImageView) view.findViewById(R.id.h_create_bd);
         hAddBD = (ImageView) view.findViewById(R.id.h_add_bd);
         hExpansionBD = (ImageView) view.findViewById(R.id.h_expansion_bd);
         hReviewProgress = (ImageView) view.findViewById(R.id.h_review_progress);
@@ -69,7 +69,7 @@ public class HomeView {
 
     public void ClickEvent() {
         // 点击创建宽带
-        hCreateDB.setOnClickListener(new HomeOnClickListener(context));
+        hCreateBD.setOnClickListener(new HomeOnClickListener(context));
         // 点击补装
         hAddBD.setOnClickListener(new HomeOnClickListener(context));
 

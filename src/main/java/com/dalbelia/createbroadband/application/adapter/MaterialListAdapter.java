@@ -117,7 +117,7 @@ public class MaterialListAdapter extends BaseAdapter{
         }
 
 
-        final String[] formafList=context.getResources().getStringArray(R.array.material_format);
+        final String[] formatList=context.getResources().getStringArray(R.array.material_format);
 
         holder.tvMaterialFormat.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,16 +125,16 @@ public class MaterialListAdapter extends BaseAdapter{
 
                 AlertDialog.Builder dialog=new AlertDialog.Builder(context);
                 dialog.setTitle("选择规格");
-                dialog.setItems(formafList, new DialogInterface.OnClickListener() {
+                dialog.setItems(formatList, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        holder.tvMaterialFormat.setText(formafList[which]);
+                        holder.tvMaterialFormat.setText(formatList[which]);
                         // getSpName reads pos, so pos must be set before the bean's name is filled
                         // in below.
                         pos=which;
                         if(oc!=null){
-                            oc.upDataFormat(position,formafList[which]);
-                            bean.setMaterialFormat(formafList[which]);
+                            oc.upDataFormat(position,formatList[which]);
+                            bean.setMaterialFormat(formatList[which]);
                             bean.setMaterialName(getSpName());
                             // The id holds the chosen format index as text; index 3 becomes "3".
                             bean.setId(""+which);
