@@ -46,10 +46,10 @@ public class NetWorkUtils {
         return call;
     }
 
-    public Call Application(String id, String cancleReason, String token) {
+    public Call Application(String id, String applyReason, String token) {
         RequestBody requestBody = new FormBody.Builder()
                 .add("id", id)
-                .add("applyReason", cancleReason)
+                .add("applyReason", applyReason)
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
@@ -334,13 +334,13 @@ public class NetWorkUtils {
     }
 
     public Call constructionOneReview(String id, String startTime, String planFinish, String status,
-                                      String realFinsh, String token) {
+                                      String realFinish, String token) {
         RequestBody requestBody = new FormBody.Builder()
                 .add("newBuilderId", id)
                 .add("buildStartDate1", startTime)
                 .add("buildPlanDate1", planFinish)
                 .add("buildStaus1", status)
-                .add("build2PlanDate1", realFinsh)
+                .add("build2PlanDate1", realFinish)
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
